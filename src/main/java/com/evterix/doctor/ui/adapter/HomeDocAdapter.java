@@ -1,0 +1,4 @@
+package com.evterix.doctor.ui.adapter;
+
+public class HomeDocAdapter{
+}
