@@ -145,7 +145,7 @@ public class Gu implements Serializable {
 	 * form E.getPic produces.
 	 */
 	public String getGuPic() {
-		return E.getPic(guPic);
+		return ServerUrlHelper.getPic(guPic);
 	}
 
 	public String getAge() {

@@ -42,7 +42,7 @@ public class MeetingDetailItem {
     public String getDocPic() {
         // Picture getters go through E.getPic, while docName and the other fields are returned as
         // stored.
-        return E.getPic(docPic);
+        return ServerUrlHelper.getPic(docPic);
     }
 
     public void setDocPic(String docPic) {
@@ -67,7 +67,7 @@ public class MeetingDetailItem {
 
     public String getLecturePic() {
         // Same E.getPic conversion as docPic; the setter stores the raw value unchanged.
-        return E.getPic(lecturePic);
+        return ServerUrlHelper.getPic(lecturePic);
     }
 
     public void setLecturePic(String lecturePic) {

@@ -63,7 +63,7 @@ public class MeetingItem implements Banner.BannerData{
     public String getLecturePic() {
         // Returns the E.getPic form, and getImage relies on this, so the banner gets the converted
         // picture too.
-        return E.getPic(lecturePic);
+        return ServerUrlHelper.getPic(lecturePic);
     }
 
     public void setLecturePic(String lecturePic) {

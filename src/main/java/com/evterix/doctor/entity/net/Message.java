@@ -41,7 +41,7 @@ public class Message {
 
 	public String getTitle() {
 		// Title goes through E.getStr while content is returned raw.
-		return E.getStr(title);
+		return ServerUrlHelper.getStr(title);
 	}
 
 	public String getContent() {
@@ -49,27 +49,27 @@ public class Message {
 	}
 
 	public String getPic() {
-		return E.getPic(pic);
+		return ServerUrlHelper.getPic(pic);
 	}
 	
 	/**
-	 * Returns null, not an empty list, when E.getPic(pic) is null. Otherwise the raw pic is split
+	 * Returns null, not an empty list, when ServerUrlHelper.getPic(pic) is null. Otherwise the raw pic is split
 	 * on commas and each part converted, e.g. "a,b" gives two entries.
 	 */
 	public List<String> getPics(){
 		List<String> picList = null;
-		if(E.getPic(pic)!=null){
+		if(ServerUrlHelper.getPic(pic)!=null){
 			picList = new ArrayList<String>();
 			String[] pics = pic.split(",");
 			for(String p:pics)
-				picList.add(E.getPic(p));
+				picList.add(ServerUrlHelper.getPic(p));
 		}
 			
 		return picList;
 	}
 
 	public String getAudio() {
-		return E.getAud(audio);
+		return ServerUrlHelper.getAud(audio);
 	}
 
 	public String getAudioTime() {
@@ -98,7 +98,7 @@ public class Message {
 	}
 
 	public String getUserPic() {
-		return E.getPic(userPic);
+		return ServerUrlHelper.getPic(userPic);
 	}
 
 	

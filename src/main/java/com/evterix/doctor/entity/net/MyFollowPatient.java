@@ -138,7 +138,7 @@ public class MyFollowPatient {
 
 	public String getGuPic() {
 		// Only guPic is converted by E.getPic here.
-		return E.getPic(guPic);
+		return ServerUrlHelper.getPic(guPic);
 	}
 
 	public String getAge() {

@@ -19,7 +19,7 @@ public class News {
 	}
 
 	public String getPic() {
-		return E.getPic(pic);
+		return ServerUrlHelper.getPic(pic);
 	}
 
 	public String getTime() {

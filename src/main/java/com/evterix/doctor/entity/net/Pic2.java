@@ -11,7 +11,7 @@ public class Pic2 implements Serializable {
 
 	public String getUrl() {
 		// Returns picurl converted by E.getPic.
-		return E.getPic(picurl);
+		return ServerUrlHelper.getPic(picurl);
 	}
 
 }

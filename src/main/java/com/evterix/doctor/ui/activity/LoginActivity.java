@@ -16,7 +16,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.evterix.doctor.DataCache;
+import com.evterix.doctor.O;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	private void initEditText() {
-		User user = DataCache.getUser();
+		User user = O.getUser();
 		etMobile.setText(user.getPhone());
 	}
 
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 		Params p = new Params();
 		p.put("userName", etMobile.getText().toString());
 		p.put("password", etPassword.getText().toString());
-		p.put("userType", DataCache.getUser().getUsertype());
+		p.put("userType", O.getUser().getUsertype());
 		p.put("version", "1");
 		p.put("operateSysType", "0");
 		p.post("http://203.0.113.10/app/loginApp.do", new Params.ReHandler() {
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 				pd.cancel();
 				User user = entity.toObj(User.class);
 				user.setSessionid(entity.getSessionid());
-				DataCache.setUser(user);
+				O.setUser(user);
 				SPUtils.saveObject(LoginActivity.this,"user",user);
 				toActivity(MainActivity.class);
 				finish();
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onFailure(NetEntity entity) {
 				if("10".equals(entity.getCode())){
-					showToast("账户已冻结，请联系客服"+DataCache.getUser().getKfPhone());
+					showToast("账户已冻结，请联系客服"+O.getUser().getKfPhone());
 					flag=false;
 					pd.cancel();
 				}
@@ -223,8 +223,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			public void onSuccess(NetEntity entity) {
 				List<HotCity> hotCityList = entity.toListCity(HotCity.class);
 				List<ComCity> comCityList = entity.toList(ComCity.class);
-				DataCache.setComAreas(comCityList);
-				DataCache.setHotAreas(hotCityList);
+				O.setComAreas(comCityList);
+				O.setHotAreas(hotCityList);
 			}
 
 			@Override
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				List<Department> departments = entity.toList(Department.class);
-				DataCache.setDepartments(departments);
+				O.setDepartments(departments);
 			}
 
 			@Override
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				List<Bank> banks = entity.toList(Bank.class);
-				DataCache.setBanks(banks);
+				O.setBanks(banks);
 			}
 
 			@Override
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				List<Title> titles = entity.toList(Title.class);
-				DataCache.setTitles(titles);
+				O.setTitles(titles);
 			}
 
 			@Override
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     private void WXLogin(final String openID){
     	Params p=new Params();
     	p.put("openId", openID);
-    	p.put("userType", DataCache.getUser().getUsertype());
+    	p.put("userType", O.getUser().getUsertype());
     	p.put("version", "1");
     	p.put("operateSysType", "0");
     	p.post("http://203.0.113.10/app/wxlogin.do", new Params.ReHandler() {
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 				pd.cancel();
 				User user = entity.toObj(User.class);
 				user.setSessionid(entity.getSessionid());
-				DataCache.setUser(user);
+				O.setUser(user);
 				SPUtils.saveObject(LoginActivity.this,"user",user);
 				toActivity(MainActivity.class);
 				hasClick=false;
@@ -354,7 +354,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onFailure(NetEntity entity) {
 				if("10".equals(entity.getCode())){
-					showToast("账户已冻结，请联系客服"+DataCache.getUser().getKfPhone());
+					showToast("账户已冻结，请联系客服"+O.getUser().getKfPhone());
 					flag=false;
 					pd.cancel();
 				}

@@ -1,0 +1,37 @@
+package com.evterix.doctor.base;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * 应用入口：保存应用实例，启动图片加载器
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication application;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    public static BaseApplication getApplication() {
+        return application;
+    }
+
+    /**
+     * 当前版本名
+     */
+    public static String getVersion() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
