@@ -432,7 +432,7 @@ public class Register2Activity extends BaseActivity implements Handler.Callback 
 		p.put("operateSysType", "0"); // 设备类型的标识
 		p.put("sex", rbMale.isChecked() ? "0" : "1");// 性别
 		p.put("pic", new File(ivAvatar.getTag().toString()));// 头像
-		if (info.mPlaceId == null) {
+		if (StrUtil.isEmpty(info.mPlaceId)) {
 			p.put("customArea", info.mName);
 		}
 		p.put("areaid", info.mPlaceId == null ? "" : info.mPlaceId);// 地区
