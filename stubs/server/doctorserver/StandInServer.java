@@ -77,6 +77,7 @@ public class StandInServer {
         }
         uploads = Files.createTempDirectory("standin-uploads").toFile();
         AccountApi.register(this);
+        PatientsApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

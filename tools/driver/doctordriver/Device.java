@@ -318,9 +318,40 @@ public class Device {
         settle();
     }
 
-    /** Taps the row at a position of a list or grid. */
+    private static AdapterView<?> list(View v) {
+        if (v instanceof AdapterView)
+            return (AdapterView<?>) v;
+        ViewGroup g = (ViewGroup) v;
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (g.getChildAt(i) instanceof AdapterView)
+                return (AdapterView<?>) g.getChildAt(i);
+        throw new IllegalStateException("no list in " + idName(v));
+    }
+
+    /** Scrolls a pull-to-refresh list to its top (or end), drags it down (or up) and lets go. */
+    public void pull(String idName, boolean down) {
+        View v = find(idName);
+        AdapterView<?> l = list(v);
+        for (int i = 0; i < l.getCount(); i++) {
+            int p = down ? i : l.getCount() - 1 - i;
+            if (((android.widget.ListAdapter) l.getAdapter()).isEnabled(p)) {
+                l.setSelection(p);
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f, dy = down ? 300 : -300;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    /** Taps the row at a position of a list or grid (a pull-to-refresh list counts its header). */
     public void item(String idName, int position) {
-        AdapterView<?> v = (AdapterView<?>) find(idName);
+        AdapterView<?> v = list(find(idName));
         shadowOf(Looper.getMainLooper()).idle();
         v.performItemClick(v.getAdapter().getView(position, null, v), position, v.getAdapter().getItemId(position));
         settle();

@@ -6,6 +6,7 @@
  *   enter ID            the keyboard's search key in a field      item ID POS    tap a list row
  *   menu ID             a title-bar item (menu home: back arrow)  back           the back key
  *   wait MS             let time pass                             show           print the screen
+ *   pull ID down|up     drag a list down at its top or up at its end
  *   shot FILE.png       save a screenshot                         wechat UNIONID sign in to WeChat
  *   start CLASS [K=V..] start an activity (as the device's activity manager would)
  *   picture NAME        put a picture into the gallery            quit
@@ -91,6 +92,7 @@ public class Driver {
                 case "item": d.item(id, Integer.parseInt(w[2])); break;
                 case "menu": d.menu(id); break;
                 case "back": d.back(); break;
+                case "pull": d.pull(id, !"up".equals(w.length > 2 ? w[2] : "down")); break;
                 case "wait": d.waitFor(Long.parseLong(arg)); break;
                 case "show": break;
                 case "shot": d.screenshot(new File(arg)); System.out.println("(saved " + arg + ")"); break;

@@ -21,7 +21,7 @@ import com.evterix.doctor.util.ToastUtil;
  */
 public abstract class BaseActivity extends Activity {
 
-    protected Dialog pd;
+    public Dialog pd;
     protected Integer page = 1;
     private boolean right;
     private int rightRes;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
+import com.evterix.doctor.ui.fragment.QJFragment;
 import com.evterix.doctor.ui.widget.FragmentTabHost;
 
 /**
@@ -19,6 +20,7 @@ public class MainActivity extends BaseCompatActivity {
     @Override
     protected void onAfterInit(Bundle savedInstanceState) {
         tabHost.setup(getFragmentManager());
+        addTab("患者", QJFragment.class);
     }
 
     private void addTab(String name, Class<?> fragment) {

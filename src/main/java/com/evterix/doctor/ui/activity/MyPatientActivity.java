@@ -144,7 +144,7 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
     private void getHomeDocPatient() {
         Params params = new Params();
         params.setUser();
-        params.setPage("1");
+        params.setPage(currentPage + "");
         params.put("query", query);
         params.post("http://203.0.113.10/app/ihMyFamilyDocList.do", new Params.ReHandler() {
             @Override
@@ -181,6 +181,7 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
     private void getPatient() {
         Params params = new Params();
         params.setUser();
+        params.setPage(currentPage + "");
         params.put("query", query);
         params.post("http://203.0.113.10/app/userlist.do", new Params.ReHandler() {
             @Override

@@ -38,11 +38,7 @@ class GuViewHolder extends EntityListAdapter.ViewHolder {
 		ImageLoader.getInstance().displayImage(item.getGuPic(), ivHeadImg, ImageUtil.getOptions_avater());
 		tvName.setText(item.getGuName());
 
-		if ("0".equals(item.getSex())) {
-			tvSex.setText("男");
-		} else if ("1".equals(item.getSex())) {
-			tvSex.setText("女");
-		}
+		tvSex.setText(item.getSex());
 
 		tvAge.setText(item.getGuAge() == null ? "" : item.getGuAge());
 		tvPlace.setText(item.getGuArea() == null ? "" : item.getGuArea());

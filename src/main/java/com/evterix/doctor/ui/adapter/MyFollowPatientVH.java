@@ -26,6 +26,6 @@ class MyFollowPatientVH extends ViewHolder {
     public void init(Context mContext, MyFollowPatient item) {
         ImageLoader.getInstance().displayImage(item.getGuPic(), mIvHead, ImageUtil.getOptions_avater());
         mTvName.setText(item.getGuName());
-        mTvInfo.setText(("0".equals(item.getSex()) ? "男" : "女") + "   " + item.getAge() + "岁   " + item.getGuArea());
+        mTvInfo.setText(item.getSex() + "   " + item.getAge() + "岁   " + item.getGuArea());
     }
 }

@@ -166,7 +166,7 @@ public class QJFragment extends BaseFragment implements
     private void getHomeDocPatient() {
         Params params = new Params();
         params.setUser();
-        params.setPage("1");
+        params.setPage(currentPage + "");
         params.put("query", query);
         params.post("http://203.0.113.10/app/ihMyFamilyDocList.do", new Params.ReHandler() {
             @Override
@@ -200,6 +200,7 @@ public class QJFragment extends BaseFragment implements
     private void getPatient() {
         Params params = new Params();
         params.setUser();
+        params.setPage(currentPage + "");
         params.put("query", query);
 
         params.post("http://203.0.113.10/app/userlist.do", new Params.ReHandler() {
