@@ -78,6 +78,7 @@ public class StandInServer {
         uploads = Files.createTempDirectory("standin-uploads").toFile();
         AccountApi.register(this);
         PatientsApi.register(this);
+        ConsultApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

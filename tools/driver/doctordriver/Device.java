@@ -2,8 +2,9 @@
  * The device's part for running the app under Robolectric (not part of the app): an activity
  * stack that follows the activities the app starts and finishes (with results), taps and typing
  * on views by id, the back key, dialogs and toasts, a printout of the screen, and screenshots.
- * It also plays the device's camera and gallery: the camera answers an image-capture request
- * with a picture, and the gallery (a MediaStore provider) holds the pictures put into it.
+ * It also plays the device's camera, gallery, microphone and media player: the camera answers an
+ * image-capture request with a picture, the gallery (a MediaStore provider) holds the pictures
+ * put into it, the microphone hears a tone, and the player knows a recording's length.
  * The driver (Driver) and the tests both use it.
  */
 package doctordriver;
@@ -36,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +80,38 @@ public class Device {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                sleep(size * 1000L / 16000);
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * (i / 2) / 8000.0));
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(duration(source), 0);
+            }
+        });
+    }
+
+    /** A clip's length: a WAV file's from its size (8 kHz, 16 bit, mono), any other 3 s. */
+    private static int duration(DataSource source) {
+        try {
+            java.lang.reflect.Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String path = String.valueOf(f.get(source)).replaceFirst("^file://", "");
+            File file = new File(path);
+            if (path.endsWith(".wav") && file.isFile())
+                return (int) ((file.length() - 44) * 1000 / 16000);
+        } catch (ReflectiveOperationException ignore) {
+        }
+        return 3000;
     }
 
     // ---- the activity stack ----
@@ -88,6 +124,13 @@ public class Device {
         open(intent, -1);
         settle();
         return top();
+    }
+
+    /** Ends every activity, as when the app's task is closed. */
+    public void close() {
+        while (!stack.isEmpty())
+            destroy(stack.remove(stack.size() - 1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity top() {
@@ -133,19 +176,19 @@ public class Device {
         pauseTop();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(new Entry(c, intent, requestCode));
-        c.setup();
+        c.setup().windowFocusChanged(true);
     }
 
     private void pauseTop() {
         if (!stack.isEmpty() && !top().isFinishing())
-            stack.get(stack.size() - 1).controller.pause().stop();
+            stack.get(stack.size() - 1).controller.windowFocusChanged(false).pause().stop();
     }
 
     private void resumeTop() {
         if (!stack.isEmpty()) {
             Entry e = stack.get(stack.size() - 1);
             if (!e.activity().isFinishing())
-                e.controller.restart().start().resume().visible();
+                e.controller.restart().start().resume().visible().windowFocusChanged(true);
         }
     }
 
@@ -245,8 +288,16 @@ public class Device {
 
     // ---- finding views ----
 
+    /** The popup window shown (a drop-down list), if any. */
+    public android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        if (popup() != null)
+            roots.add(popup().getContentView());
         Dialog d = dialog();
         if (d != null && d.getWindow() != null)
             roots.add(d.getWindow().getDecorView());
@@ -255,7 +306,7 @@ public class Device {
         return roots;
     }
 
-    /** The n-th (from 0) shown view with the id name, dialogs first. */
+    /** The n-th (from 0) shown view with the id name (or "text" in quotes), dialogs first. */
     public View find(String idName, int n) {
         List<View> found = new ArrayList<>();
         for (View root : roots())
@@ -272,7 +323,8 @@ public class Device {
     private void collect(View v, String idName, List<View> out) {
         if (!v.isShown())
             return;
-        if (idName.equals(idName(v)))
+        if (idName.equals(idName(v)) || (idName.startsWith("\"") && v instanceof TextView
+                && idName.equals("\"" + ((TextView) v).getText() + "\"")))
             out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -299,21 +351,46 @@ public class Device {
 
     public void tap(String idName, int n) {
         View v = find(idName, n);
+        while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).isClickable())
+            v = (View) v.getParent();
         if (!v.performClick() && !(v instanceof Checkable))
             throw new IllegalStateException(idName + " does nothing when tapped");
         settle();
     }
 
+    /** Presses a view, holds it for the given (real and device) time, and lets go. */
+    public void hold(String idName, long ms) {
+        View v = find(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            sleep(50);
+        }
+        t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     public void type(String idName, String text) {
         TextView v = (TextView) find(idName);
-        v.requestFocus();
+        focus(v);
         v.setText(text);
         settle();
+    }
+
+    /** Focuses a field as a tap on it does (the window has focus while its activity is on top). */
+    private void focus(View v) {
+        v.requestFocusFromTouch();
+        shadowOf(top()).setCurrentFocus(v);
     }
 
     /** Presses the keyboard's search/done key in a text field. */
     public void enter(String idName) {
         TextView v = (TextView) find(idName);
+        focus(v);
         v.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
     }
@@ -357,19 +434,45 @@ public class Device {
         settle();
     }
 
-    /** The title bar's item with the id (up/home or a menu item). */
+    /** The activity's options menu as the title bar shows it. */
+    private static Menu optionsMenu(Activity a) {
+        Menu m = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        a.onPrepareOptionsMenu(m);
+        return m;
+    }
+
+    /** The title bar's item with the id or title (menu home: the up arrow), as a tap on it. */
     public void menu(String idName) {
         Activity a = top();
-        int id = "home".equals(idName) ? android.R.id.home : a.getResources().getIdentifier(idName, "id", a.getPackageName());
-        Menu m = shadowOf(a).getOptionsMenu();
-        MenuItem item = m == null ? null : m.findItem(id);
-        a.onOptionsItemSelected(item != null ? item : new RoboMenuItem(id));
+        MenuItem item = null;
+        if ("home".equals(idName)) {
+            item = new RoboMenuItem(android.R.id.home);
+        } else {
+            Menu m = optionsMenu(a);
+            for (int i = 0; i < m.size(); i++)
+                if (m.getItem(i).isVisible() && (idName.equals(menuName(a, m.getItem(i))) || idName.equals(String.valueOf(m.getItem(i).getTitle()))))
+                    item = m.getItem(i);
+            if (item == null)
+                throw new IllegalStateException("no menu item " + idName);
+        }
+        a.onOptionsItemSelected(item);
         settle();
+    }
+
+    private static String menuName(Activity a, MenuItem item) {
+        try {
+            return a.getResources().getResourceEntryName(item.getItemId());
+        } catch (RuntimeException e) {
+            return String.valueOf(item.getTitle());
+        }
     }
 
     public void back() {
         Dialog d = dialog();
-        if (d != null)
+        if (popup() != null)
+            popup().dismiss();
+        else if (d != null)
             d.onBackPressed();
         else
             top().onBackPressed();
@@ -386,17 +489,20 @@ public class Device {
         sb.append("== ").append(a.getClass().getSimpleName()).append(" \"").append(a.getTitle()).append("\"");
         if (a.getActionBar() != null && (a.getActionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_HOME_AS_UP) != 0)
             sb.append("  [menu home: <-]");
-        Menu m = shadowOf(a).getOptionsMenu();
+        Menu m = optionsMenu(a);
         if (m != null) {
             for (int i = 0; i < m.size(); i++) {
                 MenuItem item = m.getItem(i);
                 if (item.isVisible())
-                    sb.append("  [menu ").append(a.getResources().getResourceEntryName(item.getItemId())).append(": ")
-                            .append(item.getTitle()).append("]");
+                    sb.append("  [menu ").append(menuName(a, item)).append(": ").append(item.getTitle()).append("]");
             }
         }
         sb.append('\n');
         dump(a.getWindow().getDecorView().findViewById(android.R.id.content), 1, sb);
+        if (popup() != null) {
+            sb.append("== popup\n");
+            dump(popup().getContentView(), 1, sb);
+        }
         Dialog d = dialog();
         if (d != null && d.getWindow() != null) {
             sb.append("== dialog\n");

@@ -7,6 +7,7 @@
  *   menu ID             a title-bar item (menu home: back arrow)  back           the back key
  *   wait MS             let time pass                             show           print the screen
  *   pull ID down|up     drag a list down at its top or up at its end
+ *   hold ID MS          press a view and hold it (record a voice message)
  *   shot FILE.png       save a screenshot                         wechat UNIONID sign in to WeChat
  *   start CLASS [K=V..] start an activity (as the device's activity manager would)
  *   picture NAME        put a picture into the gallery            quit
@@ -92,6 +93,7 @@ public class Driver {
                 case "item": d.item(id, Integer.parseInt(w[2])); break;
                 case "menu": d.menu(id); break;
                 case "back": d.back(); break;
+                case "hold": d.hold(id, Long.parseLong(w[2])); break;
                 case "pull": d.pull(id, !"up".equals(w.length > 2 ? w[2] : "down")); break;
                 case "wait": d.waitFor(Long.parseLong(arg)); break;
                 case "show": break;

@@ -60,6 +60,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        device.close();
         server.stop();
     }
 

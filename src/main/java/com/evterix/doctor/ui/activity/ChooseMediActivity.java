@@ -75,6 +75,7 @@ public class ChooseMediActivity extends BaseActivity implements PullToRefreshBas
                     info = etSearch.getText().toString();
 
                     if (!TextUtils.isEmpty(info)) {
+                        currentPage = 1;
                         isClear = true;
                         getMedicine(info);
                     } else {

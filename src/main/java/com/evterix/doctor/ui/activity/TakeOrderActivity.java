@@ -105,12 +105,14 @@ public class TakeOrderActivity extends BaseActivity implements PullToRefreshBase
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        currentPage = 1;
         isClear = true;
         getData();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        currentPage++;
         isClear = false;
         getData();
     }

@@ -51,7 +51,7 @@ public class ViewImage2Activity extends BaseActivity {
             dotArray[i]=dot;
         }
 
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

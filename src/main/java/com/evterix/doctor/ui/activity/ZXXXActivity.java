@@ -215,7 +215,7 @@ public class ZXXXActivity extends BaseActivity implements PullToRefreshBase.OnRe
         if (clear) {
             p.put("lastId", "");
         } else {
-            p.put("lastId", adapter.getCount() > 0 ? adapter.getItem(0).getAdrId() : "");
+            p.put("lastId", adapter.getCount() > 0 ? ((MessageZX) adapter.getItem(0)).getAdrId() : "");
         }
         p.put("adId", adId);
         p.put("guId", guId);

@@ -74,6 +74,12 @@ public abstract class EntityListAdapter<T, VH> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addAll(Collection<? extends T> items, int index) {
+        if (items != null)
+            list.addAll(index, items);
+        notifyDataSetChanged();
+    }
+
     public void remove(T item) {
         list.remove(item);
         notifyDataSetChanged();

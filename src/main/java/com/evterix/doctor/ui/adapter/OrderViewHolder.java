@@ -47,7 +47,7 @@ class OrderViewHolder extends ViewHolder {
                 params.put("adId", item.getAdId());
                 params.put("guId", item.getGuId());
                 params.put("docId", O.getUser().getId());
-                params.put("sessionid ", O.getUser().getSessionid());
+                params.put("sessionid", O.getUser().getSessionid());
                 params.post("http://203.0.113.1/app/ihDocRobUser.do", new Params.ReHandler() {
                     @Override
                     public void onStart() {

@@ -53,7 +53,7 @@ public class DoneTreatingFragment extends Fragment implements PullToRefreshBase.
     ptr.setOnRefreshListener(this);
     ptr.setOnItemClickListener(this);
     ListView listView = ptr.getRefreshableView();
-    adapter = new WaitingTreatAdapter(getContext(),3);
+    adapter = new WaitingTreatAdapter(getActivity(),3);
     listView.setAdapter(adapter);
     getData();
     return view;

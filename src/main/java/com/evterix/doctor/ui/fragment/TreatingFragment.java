@@ -55,7 +55,7 @@ public class TreatingFragment extends Fragment implements OnRefreshListener2, On
 		ptr.setOnRefreshListener(this);
 		ListView listView = ptr.getRefreshableView();
 		ptr.setOnItemClickListener(this);
-		adapter = new WaitingTreatAdapter(getContext(), 2);
+		adapter = new WaitingTreatAdapter(getActivity(), 2);
 		listView.setAdapter(adapter);
 		
 		getData();

@@ -56,7 +56,7 @@ public class WaitingTreatFragment extends Fragment implements OnRefreshListener2
 		ptr.setOnRefreshListener(this);
 		ptr.setOnItemClickListener(this);
 		ListView listView = ptr.getRefreshableView();
-		adapter = new WaitingTreatAdapter(getContext(), 1);
+		adapter = new WaitingTreatAdapter(getActivity(), 1);
 		listView.setAdapter(adapter);
 		getData();
 		reciver = new WaitingTreatBrocastReciver();

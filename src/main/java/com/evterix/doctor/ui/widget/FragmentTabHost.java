@@ -15,6 +15,7 @@ import java.util.List;
 /**
  * TabHost whose tabs are (platform) Fragments, shown in the tab content area; a tab's fragment
  * is created when the tab is first selected and kept (detached) when another tab is selected.
+ * Tabs added with plain TabHost content (a view) are shown as TabHost shows them.
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
 
@@ -74,7 +75,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         for (TabInfo t : tabs)
             if (t.tag.equals(tabId))
                 newTab = t;
-        if (newTab != null && newTab != lastTab) {
+        if (newTab == null && lastTab != null && lastTab.fragment != null) {
+            manager.beginTransaction().detach(lastTab.fragment).commitAllowingStateLoss();
+            manager.executePendingTransactions();
+            lastTab = null;
+        } else if (newTab != null && newTab != lastTab) {
             FragmentTransaction ft = manager.beginTransaction();
             if (lastTab != null && lastTab.fragment != null)
                 ft.detach(lastTab.fragment);
