@@ -79,6 +79,7 @@ public class StandInServer {
         AccountApi.register(this);
         PatientsApi.register(this);
         ConsultApi.register(this);
+        VideoApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -375,7 +375,11 @@ public class Device {
     }
 
     public void type(String idName, String text) {
-        TextView v = (TextView) find(idName);
+        type(idName, 0, text);
+    }
+
+    public void type(String idName, int n, String text) {
+        TextView v = (TextView) find(idName, n);
         focus(v);
         v.setText(text);
         settle();
@@ -461,6 +465,8 @@ public class Device {
     }
 
     private static String menuName(Activity a, MenuItem item) {
+        if ((item.getItemId() >>> 24) == 0)
+            return String.valueOf(item.getTitle());
         try {
             return a.getResources().getResourceEntryName(item.getItemId());
         } catch (RuntimeException e) {

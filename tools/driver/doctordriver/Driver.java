@@ -88,7 +88,7 @@ public class Driver {
             int n = arg.contains("#") ? Integer.parseInt(arg.substring(arg.indexOf('#') + 1)) : 0;
             switch (w[0]) {
                 case "tap": d.tap(id, n); break;
-                case "type": d.type(id, w.length > 2 ? w[2] : ""); break;
+                case "type": d.type(id, n, w.length > 2 ? w[2] : ""); break;
                 case "enter": d.enter(id); break;
                 case "item": d.item(id, Integer.parseInt(w[2])); break;
                 case "menu": d.menu(id); break;

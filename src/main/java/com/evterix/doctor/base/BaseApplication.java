@@ -6,8 +6,10 @@ import android.content.pm.PackageManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import us.zoom.sdk.ZoomSDK;
+
 /**
- * 应用入口：保存应用实例，启动图片加载器
+ * 应用入口：保存应用实例，启动图片加载器和视频会议 SDK
  */
 public class BaseApplication extends Application {
 
@@ -18,6 +20,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         application = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ZoomSDK.getInstance().initialize(this);
     }
 
     public static BaseApplication getApplication() {

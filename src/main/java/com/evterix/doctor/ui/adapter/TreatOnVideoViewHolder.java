@@ -172,7 +172,7 @@ class TreatOnVideoViewHolder extends ViewHolder {
                                         @Override
                                         public void accept(Boolean aBoolean) throws Exception {
                                             if(aBoolean){
-                                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && PermissionUtil.isCameraOpen()){
+                                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.isCameraOpen()){
                                                     ToastUtil.showShortToast(mContext,"相机权限未打开，请去设置-应用管理打开后重试");
                                                 }
                                             } else{
