@@ -80,6 +80,7 @@ public class StandInServer {
         PatientsApi.register(this);
         ConsultApi.register(this);
         VideoApi.register(this);
+        SurgeryApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -16,6 +16,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.O;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -26,6 +27,7 @@ import com.evterix.doctor.entity.net.Bank;
 import com.evterix.doctor.entity.net.ComCity;
 import com.evterix.doctor.entity.net.Department;
 import com.evterix.doctor.entity.net.HotCity;
+import com.evterix.doctor.entity.net.Province;
 import com.evterix.doctor.entity.net.Title;
 import com.evterix.doctor.entity.net.User;
 import com.evterix.doctor.util.SPUtils;
@@ -60,6 +62,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 		initEditText();
 		initTextView();
 		getArea();
+		getProvinces();
 		getDepartments();
 		getBanks();
 		getTitles();
@@ -225,6 +228,27 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 				List<ComCity> comCityList = entity.toList(ComCity.class);
 				O.setComAreas(comCityList);
 				O.setHotAreas(hotCityList);
+			}
+
+			@Override
+			public void onStart() {
+
+			}
+
+			@Override
+			public void onFailure(String message) {
+
+			}
+		});
+	}
+
+	private void getProvinces() {
+		Params p = new Params();
+		p.post(C.URL.PROVINCE, new Params.ReHandler() {
+
+			@Override
+			public void onSuccess(NetEntity entity) {
+				O.setAreas(entity.toList(Province.class));
 			}
 
 			@Override

@@ -65,6 +65,7 @@ public class MYZDXXActivity extends BaseActivity implements PullToRefreshBase.On
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sId", surgery.getsId());
 		tb.setParams(map);
+		tb.setIsAllDayDoc(true);
 		tb.setHandler(new Params.ReHandler() {
 			@Override
 			public void onSuccess(NetEntity entity) {

@@ -2,8 +2,10 @@ package com.evterix.doctor.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -13,6 +15,8 @@ import com.evterix.doctor.base.BaseActivity;
 import com.evterix.doctor.base.Params;
 import com.evterix.doctor.entity.NetEntity;
 import com.evterix.doctor.entity.Operation;
+import com.evterix.doctor.entity.net.Surgery;
+import com.evterix.doctor.ui.adapter.MYZDAdapter;
 import com.evterix.doctor.ui.adapter.MyOperationAdapter;
 
 import java.util.List;
@@ -25,7 +29,10 @@ public class OperationActivity extends BaseActivity implements PullToRefreshBase
     @InjectView(id = R.id.llNoOperation)
     private LinearLayout llNoOpeartion;
 
+    @InjectView(id = R.id.rgOperation)
+    private RadioGroup rgOperation;
     private MyOperationAdapter adapter;
+    private MYZDAdapter surgeryAdapter;
 
     private int currentPage = 1;
     private boolean isClear = true;
@@ -38,6 +45,23 @@ public class OperationActivity extends BaseActivity implements PullToRefreshBase
         ptr.setOnRefreshListener(this);
         adapter = new MyOperationAdapter(this);
         refreshableView.setAdapter(adapter);
+        surgeryAdapter = new MYZDAdapter(this);
+        rgOperation.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                ptr.setAdapter(checkedId == R.id.rbSurgery ? surgeryAdapter : adapter);
+            }
+        });
+        ptr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (rgOperation.getCheckedRadioButtonId() == R.id.rbSurgery) {
+                    Bundle b = new Bundle();
+                    b.putSerializable(MYZDXXActivity.SURGERY, surgeryAdapter.getItem(position - 1));
+                    toActivity(MYZDXXActivity.class, b);
+                }
+            }
+        });
 
         getMyOperation();
 
@@ -64,8 +88,10 @@ public class OperationActivity extends BaseActivity implements PullToRefreshBase
 
                 if (isClear){
                  adapter.clear();
+                 surgeryAdapter.clear();
                 }
                 adapter.addAll(operations);
+                surgeryAdapter.addAll(net.toList(Surgery.class));
 
                 if (adapter.getCount() <= 0) {
                     llNoOpeartion.setVisibility(View.VISIBLE);

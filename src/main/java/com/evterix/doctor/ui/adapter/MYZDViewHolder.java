@@ -91,7 +91,6 @@ class MYZDViewHolder extends EntityListAdapter.ViewHolder {
 			});
 		} else {
 			bYCHZ.setVisibility(View.GONE);
-			llDeadLine.setVisibility(View.INVISIBLE);
 		}
 		
 

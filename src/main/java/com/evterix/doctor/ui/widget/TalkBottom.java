@@ -77,7 +77,7 @@ public class TalkBottom {
         ivRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                RxPermissions rxPermissions = new RxPermissions((ZXXXActivity) context);
+                RxPermissions rxPermissions = new RxPermissions((Activity) context);
                 rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -114,7 +114,7 @@ public class TalkBottom {
         ivPhote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RxPermissions rxPermissions = new RxPermissions((ZXXXActivity) context);
+                RxPermissions rxPermissions = new RxPermissions((Activity) context);
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override

@@ -1,0 +1,37 @@
+package com.evterix.doctor.entity;
+
+/**
+ * 我的手术：患者、病情描述、状态（1-8）
+ */
+public class Operation {
+    private String guName;
+    private String guPic;
+    private String guSex;
+    private String sDesc;
+    private String status;
+    private String createTime;
+
+    public String getGuName() {
+        return guName;
+    }
+
+    public String getGuPic() {
+        return com.evterix.doctor.entity.net.ServerUrlHelper.getPic(guPic);
+    }
+
+    public String getGuSex() {
+        return guSex;
+    }
+
+    public String getsDesc() {
+        return sDesc;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+}
