@@ -81,6 +81,7 @@ public class StandInServer {
         ConsultApi.register(this);
         VideoApi.register(this);
         SurgeryApi.register(this);
+        CardsApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -81,13 +81,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
-        return track(e);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent e) {
-        return track(e) || e.getAction() == MotionEvent.ACTION_DOWN;
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        boolean was = pulling != 0;
+        boolean now = track(e);
+        if (now && !was) {
+            MotionEvent cancel = MotionEvent.obtain(e);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+        return now || was || super.dispatchTouchEvent(e);
     }
 
     /** Follows a drag: down, then a move past the touch slop at the top or the end, then up. */

@@ -121,17 +121,9 @@ public class GTFKActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onFailure(NetEntity entity) {
-				if ("1".equals(entity.getCode())) {
-					if (page.intValue() == 1) {
-						adapter.clear();
-					}
-				}
-			}
-
-			@Override
 			public void onFailure(String message) {
 				pd.cancel();
+				showToast(message);
 			}
 		});
 	}

@@ -19,7 +19,7 @@ import com.evterix.doctor.util.ImageUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 患者详情：患者信息、备注（可修改）和与该患者的问诊记录
+ * 患者详情：患者信息、备注（可修改）、赠送亲亲卡和与该患者的问诊记录
  */
 public class HZXQActivity extends BaseActivity {
     public static final String GU = "GU";
@@ -33,6 +33,8 @@ public class HZXQActivity extends BaseActivity {
     private TextView tvInfo;
     @InjectView(id = R.id.tvRemark)
     private TextView tvRemark;
+    @InjectView(id = R.id.tvCard)
+    private TextView tvCard;
     @InjectView(id = R.id.lv)
     private ListView lv;
 
@@ -52,6 +54,14 @@ public class HZXQActivity extends BaseActivity {
                 Intent intent = new Intent(HZXQActivity.this, XGBZActivity.class);
                 intent.putExtra(XGBZActivity.GU, gu);
                 startActivityForResult(intent, REMARK);
+            }
+        });
+        tvCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable(GTFKActivity.GU, gu);
+                toActivity(GTFKActivity.class, bundle);
             }
         });
         adapter = new ZXHFAdapter2(this);

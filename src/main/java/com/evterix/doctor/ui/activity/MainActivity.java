@@ -27,9 +27,11 @@ public class MainActivity extends BaseCompatActivity {
     @InjectView(id = R.id.rgConsult)
     private RadioGroup rgConsult;
 
-    private static final String[] MORE = {"我的咨询", "抢单", "诊疗设置", "视频问诊", "名医主刀"};
+    private static final String[] MORE = {"我的咨询", "抢单", "诊疗设置", "视频问诊", "名医主刀", "亲亲卡",
+            "漂流卡"};
     private static final Class<?>[] SCREENS = {AllDayDocActivity.class, TakeOrderActivity.class,
-            TreatSettingActivity.class, TreatOnVideoActivity.class, MYZDActivity.class};
+            TreatSettingActivity.class, TreatOnVideoActivity.class, MYZDActivity.class, QQKActivity.class,
+            PLKActivity.class};
 
     @Override
     protected void onAfterInit(Bundle savedInstanceState) {
