@@ -82,6 +82,7 @@ public class StandInServer {
         VideoApi.register(this);
         SurgeryApi.register(this);
         CardsApi.register(this);
+        MoneyApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -438,6 +438,15 @@ public class Device {
         settle();
     }
 
+    /** Presses and holds the row at a position of a list (its long-press action). */
+    public void press(String idName, int position) {
+        AdapterView<?> v = list(find(idName));
+        if (v.getOnItemLongClickListener() == null)
+            throw new IllegalStateException(idName + " does nothing when its rows are held");
+        v.getOnItemLongClickListener().onItemLongClick(v, v.getAdapter().getView(position, null, v), position, v.getAdapter().getItemId(position));
+        settle();
+    }
+
     /** The activity's options menu as the title bar shows it. */
     private static Menu optionsMenu(Activity a) {
         Menu m = new org.robolectric.fakes.RoboMenu(a);

@@ -360,7 +360,7 @@ public final class O {
      */
     public static List<BankCard> getBankCards() {
         if (bankCards == null) {
-            bankCards = getList(BankCard.class, user.getId());
+            bankCards = getList(BankCard.class, getUser().getId());
             if (bankCards == null) {
                 bankCards = new ArrayList<>();
             }
@@ -373,7 +373,7 @@ public final class O {
      */
     public static void setBankCards(List<BankCard> bankCards) {
         O.bankCards = bankCards;
-        saveList(bankCards, user.getId(), BankCard.class);
+        saveList(bankCards, getUser().getId(), BankCard.class);
     }
 
     /**
@@ -402,7 +402,7 @@ public final class O {
      */
     public static UserCount getHztj() {
         if (hztj == null) {
-            hztj = get(UserCount.class, user.getId());
+            hztj = get(UserCount.class, getUser().getId());
             if (hztj == null) {
                 hztj = new UserCount();
             }
@@ -415,7 +415,7 @@ public final class O {
      */
     public static void setHztj(UserCount hztj) {
         O.hztj = hztj;
-        save(hztj, user.getId(), UserCount.class);
+        save(hztj, getUser().getId(), UserCount.class);
     }
 
     /**
@@ -423,7 +423,7 @@ public final class O {
      */
     public static List<Gu> getWdhz() {
         if (wdhz == null) {
-            wdhz = getList(Gu.class, user.getId());
+            wdhz = getList(Gu.class, getUser().getId());
             if (wdhz == null) {
                 wdhz = new ArrayList<>();
             }
@@ -436,6 +436,6 @@ public final class O {
      */
     public static void setWdhz(List<Gu> wdhz) {
         O.wdhz = wdhz;
-        saveList(wdhz, user.getId(), Gu.class);
+        saveList(wdhz, getUser().getId(), Gu.class);
     }
 }

@@ -45,6 +45,8 @@ public class JFDHActivity extends BaseActivity {
 					showToast("请入兑换金额！");
 				} else if (fjdh_text.equals("0")) {
 					showToast("兑换金额不能为0！");
+				} else if (integral == null) {
+					return;
 				} else if (integral.equals("0")) {
 					showToast("您没有积分，无法兑换");
 				}else{

@@ -57,8 +57,9 @@ public class WDJFActivity extends BaseActivity implements PullToRefreshBase.OnRe
         jifen_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // point is only set after the first response; tapping before it arrives throws on
-                // the null.
+                if (point == null) {
+                    return;
+                }
                 if (!point.equals("0")){
                     toActivity(JFDHActivity.class);
                 }else {
@@ -114,7 +115,6 @@ public class WDJFActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 }else {
                     tvHint.setVisibility(View.VISIBLE);
                 }
-                // Called only on success; a failed request leaves the pull indicator spinning.
                 ptrlv.onRefreshComplete();
             }
 
@@ -125,7 +125,7 @@ public class WDJFActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
             @Override
             public void onFailure(String message) {
-
+                ptrlv.onRefreshComplete();
             }
         });
     }
