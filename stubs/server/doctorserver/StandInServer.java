@@ -83,6 +83,7 @@ public class StandInServer {
         SurgeryApi.register(this);
         CardsApi.register(this);
         MoneyApi.register(this);
+        DiscoverApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -136,7 +137,12 @@ public class StandInServer {
                         answer = e.handle(parse(x));
                     }
                 }
-                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+                if (answer.has("html")) {
+                    type = "text/html; charset=UTF-8";
+                    out = answer.get("html").getAsString().getBytes(StandardCharsets.UTF_8);
+                } else {
+                    out = answer.toString().getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();

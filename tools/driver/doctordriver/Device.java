@@ -206,6 +206,11 @@ public class Device {
         for (int round = 0; round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(round == 0 ? 300 : 0));
             boolean changed = false;
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
                 open(next.intent, next.requestCode);
@@ -231,6 +236,30 @@ public class Device {
                 return;
             sleep(20);
         }
+    }
+
+    /** Runs a service the app started, as the system does. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            System.out.println("(no service for " + intent + ")");
+        }
+    }
+
+    /** The notifications posted, newest last. */
+    public List<android.app.Notification> notifications() {
+        android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    /** Taps a posted notification (the first when there are several). */
+    public void openNotification() throws Exception {
+        notifications().get(0).contentIntent.send();
+        settle();
     }
 
     /** Whether a request to the server is still on its way (its answer comes back on the main looper). */
@@ -525,6 +554,8 @@ public class Device {
         }
         for (String t : takeToasts())
             sb.append("== toast: ").append(t).append('\n');
+        for (android.app.Notification n : notifications())
+            sb.append("== notification: ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append('\n');
         return sb.toString();
     }
 

@@ -8,7 +8,7 @@
  *   wait MS             let time pass                             show           print the screen
  *   pull ID down|up     drag a list down at its top or up at its end
  *   hold ID MS          press a view and hold it (record a voice message)
- *   press ID POS        press and hold a list row
+ *   press ID POS        press and hold a list row            notification   tap the notification
  *   shot FILE.png       save a screenshot                         wechat UNIONID sign in to WeChat
  *   start CLASS [K=V..] start an activity (as the device's activity manager would)
  *   picture NAME        put a picture into the gallery            quit
@@ -96,6 +96,7 @@ public class Driver {
                 case "back": d.back(); break;
                 case "hold": d.hold(id, Long.parseLong(w[2])); break;
                 case "press": d.press(id, Integer.parseInt(w[2])); break;
+                case "notification": d.openNotification(); break;
                 case "pull": d.pull(id, !"up".equals(w.length > 2 ? w[2] : "down")); break;
                 case "wait": d.waitFor(Long.parseLong(arg)); break;
                 case "show": break;

@@ -151,8 +151,7 @@ public class EventDetailActivity extends BaseActivity {
 	}
 
     private void getURL(){
-    	// The format string has no placeholder, so id is not included in the URL.
-    	this.url = String.format("http://203.0.113.1/app/gotoActivityInfo.do", id);
+    	this.url = String.format("http://203.0.113.1/app/gotoActivityInfo.do?id=%s", id);
     	initWebView();
     }
 

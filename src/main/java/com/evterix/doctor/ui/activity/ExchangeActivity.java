@@ -99,13 +99,6 @@ public class ExchangeActivity extends BaseActivity implements PullToRefreshBase.
 			@Override
 			public void onStart() {}
 			
-			@Override
-			public void onSuccess(String content) {
-				// The adapter is cleared before the entity is parsed, so a load-more response also
-				// drops the earlier rows.
-				exchangeAdapter.clear();
-				super.onSuccess(content);
-			}
 
 			@Override
 			public void onFailure(String message) {

@@ -12,14 +12,16 @@ import android.widget.TextView;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
+import com.evterix.doctor.service.PushMessageService;
 import com.evterix.doctor.ui.fragment.DoneTreatingFragment;
+import com.evterix.doctor.ui.fragment.FXFragment;
 import com.evterix.doctor.ui.fragment.QJFragment;
 import com.evterix.doctor.ui.fragment.TreatingFragment;
 import com.evterix.doctor.ui.fragment.WaitingTreatFragment;
 import com.evterix.doctor.ui.widget.FragmentTabHost;
 
 /**
- * 主页：底部标签（患者、问诊、医生圈、发现、我的），菜单里是其余入口
+ * 主页：底部标签（患者、问诊、发现……），菜单里是其余入口；启动推送消息服务
  */
 public class MainActivity extends BaseCompatActivity {
     @InjectView(id = android.R.id.tabhost)
@@ -28,16 +30,17 @@ public class MainActivity extends BaseCompatActivity {
     private RadioGroup rgConsult;
 
     private static final String[] MORE = {"我的咨询", "抢单", "诊疗设置", "视频问诊", "名医主刀", "亲亲卡",
-            "漂流卡"};
+            "漂流卡", "排行榜"};
     private static final Class<?>[] SCREENS = {AllDayDocActivity.class, TakeOrderActivity.class,
             TreatSettingActivity.class, TreatOnVideoActivity.class, MYZDActivity.class, QQKActivity.class,
-            PLKActivity.class};
+            PLKActivity.class, ChartActivity.class};
 
     @Override
     protected void onAfterInit(Bundle savedInstanceState) {
         tabHost.setup(getFragmentManager());
         addTab("患者", QJFragment.class);
         tabHost.addTab(tabHost.newTabSpec("问诊").setIndicator(indicator("问诊")).setContent(R.id.llConsult));
+        addTab("发现", FXFragment.class);
         rgConsult.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -45,6 +48,7 @@ public class MainActivity extends BaseCompatActivity {
             }
         });
         showConsult(rgConsult.getCheckedRadioButtonId());
+        startService(new Intent(this, PushMessageService.class));
     }
 
     private View indicator(String name) {

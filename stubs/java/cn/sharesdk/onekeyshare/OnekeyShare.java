@@ -1,0 +1,48 @@
+/*
+ * Plain stand-in for ShareSDK's one-key share panel (sharing to other apps is not rebuilt): show
+ * keeps what would be shared (printing it) and reports the share as done to the callback.
+ */
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.wechat.friends.Wechat;
+
+public class OnekeyShare {
+    public static String lastTitle, lastUrl;
+    private String title, url;
+    private PlatformActionListener callback;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setTitleUrl(String url) {
+    }
+
+    public void setText(String text) {
+    }
+
+    public void setImageUrl(String url) {
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setCallback(PlatformActionListener callback) {
+        this.callback = callback;
+    }
+
+    public void show(Context context) {
+        lastTitle = title;
+        lastUrl = url;
+        System.out.println("[share] " + title + " " + url);
+        if (callback != null)
+            callback.onComplete(new Wechat(), 9, new HashMap<String, Object>());
+    }
+}
