@@ -380,6 +380,15 @@ public class Device {
 
     public void tap(String idName, int n) {
         View v = find(idName, n);
+        for (View row = v; !v.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
         while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).isClickable())
             v = (View) v.getParent();
         if (!v.performClick() && !(v instanceof Checkable))

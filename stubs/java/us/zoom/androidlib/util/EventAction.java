@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for the video-meeting SDK's conference UI library (not rebuilt): an action queued for a UI
+ * element.
+ */
+package us.zoom.androidlib.util;
+
+public abstract class EventAction {
+    private final String name;
+
+    public EventAction(String name) {
+        this.name = name;
+    }
+
+    public abstract void run(IUIElement ui);
+}
