@@ -13,15 +13,17 @@ import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
 import com.evterix.doctor.service.PushMessageService;
+import com.evterix.doctor.ui.fragment.DocCommunityFragment;
 import com.evterix.doctor.ui.fragment.DoneTreatingFragment;
 import com.evterix.doctor.ui.fragment.FXFragment;
 import com.evterix.doctor.ui.fragment.QJFragment;
 import com.evterix.doctor.ui.fragment.TreatingFragment;
+import com.evterix.doctor.ui.fragment.WDFragment;
 import com.evterix.doctor.ui.fragment.WaitingTreatFragment;
 import com.evterix.doctor.ui.widget.FragmentTabHost;
 
 /**
- * 主页：底部标签（患者、问诊、发现……），菜单里是其余入口；启动推送消息服务
+ * 主页：底部标签（患者、问诊、医生圈、发现、我的），菜单里是其余入口；启动推送消息服务
  */
 public class MainActivity extends BaseCompatActivity {
     @InjectView(id = android.R.id.tabhost)
@@ -40,7 +42,9 @@ public class MainActivity extends BaseCompatActivity {
         tabHost.setup(getFragmentManager());
         addTab("患者", QJFragment.class);
         tabHost.addTab(tabHost.newTabSpec("问诊").setIndicator(indicator("问诊")).setContent(R.id.llConsult));
+        addTab("医生圈", DocCommunityFragment.class);
         addTab("发现", FXFragment.class);
+        addTab("我的", WDFragment.class);
         rgConsult.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {

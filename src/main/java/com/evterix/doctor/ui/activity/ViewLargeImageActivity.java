@@ -62,7 +62,7 @@ public class ViewLargeImageActivity extends BaseActivity{
             llDot.addView(view);
             dotArray[i] = view;
         }
-        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -341,6 +341,9 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK){
 			switch (requestCode) {
+				case R.id.ivBg:
+					ivBg.setTag(data.getIntExtra("backid", O.getUser().getBackidNum()));
+					break;
 				case JOBCODE:
 					Bundle bundle = data.getExtras();
 					Title title = (Title) bundle.getSerializable("title");

@@ -17,6 +17,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evterix.doctor.O;
 import com.evterix.doctor.R;
+import com.evterix.doctor.base.BaseCompatActivity;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.Params;
 import com.evterix.doctor.entity.NetEntity;
@@ -87,7 +88,7 @@ class ArticleViewHolder extends ViewHolder {
                 bundle.putString("enterFrom", "0");
                 bundle.putInt("position", position);
                 bundle.putString("docId", item.getDocId());
-                ((MyArticleActivity)context).toActivity(ArticleDetailActivity.class, bundle);
+                ((BaseCompatActivity) context).toActivity(ArticleDetailActivity.class, bundle);
             }
         });
         mTvShare.setText("" + item.getShareNum());

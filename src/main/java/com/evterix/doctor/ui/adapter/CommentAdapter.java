@@ -5,6 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class CommentAdapter extends BaseAdapter {
                         });
                     }
                 });
-                niceDialog.show(((ArticleDetailActivity) mContext).getSupportFragmentManager());
+                niceDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager());
             }
         });
     }

@@ -76,7 +76,7 @@ public class Banner {
                     llDot.addView(view);
                     dotArray[i] = view;
                 }
-                vpBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                vpBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int position) {
