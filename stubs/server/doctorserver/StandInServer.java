@@ -84,6 +84,7 @@ public class StandInServer {
         CardsApi.register(this);
         MoneyApi.register(this);
         DiscoverApi.register(this);
+        CommunityApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

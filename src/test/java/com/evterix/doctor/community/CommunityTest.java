@@ -1,0 +1,80 @@
+package com.evterix.doctor.community;
+
+import android.widget.TextView;
+
+import com.evterix.doctor.AppTest;
+import com.evterix.doctor.ui.activity.AddArticleActivity;
+import com.evterix.doctor.ui.activity.ArticleDetailActivity;
+import com.evterix.doctor.ui.activity.MyArticleActivity;
+import com.evterix.doctor.ui.activity.XTXXActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** The doctors' circle: the feed, an article's likes, favourites and comments, publishing, system messages. */
+public class CommunityTest extends AppTest {
+
+    @Override
+    protected JsonObject seed() {
+        JsonObject s = super.seed();
+        s.add("articles", JsonParser.parseString("[{articleId:'1',docId:'3',articleType:'1',articleTitle:'高血压患者的长期随访',"
+                + "articleTime:'2026-12-01 09:00:00',readNum:'40'},{articleId:'2',docId:'1',articleType:'2',"
+                + "articleTitle:'一例不典型心梗',articleTime:'2026-12-10 15:30:00',readNum:'3'}]"));
+        s.add("comments", JsonParser.parseString("[{acId:'1',articleId:'1',acUserId:'1',acContent:'很实用'}]"));
+        s.add("sysMessages", JsonParser.parseString("[{docId:'1',smContent:'您的文章收到了新评论',isLink:'0',linkType:'1',"
+                + "linkId:'2',linkUserId:'1'}]"));
+        return s;
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    @Test
+    public void theFeedOpensAnArticleToLikeFavouriteAndComment() {
+        login("13800000001", "123456");
+        device.tap("\"医生圈\"");
+        device.item("list", 3);
+        assertScreen(ArticleDetailActivity.class);
+        assertEquals("高血压患者的长期随访", text("tvTitle"));
+        device.tap("tvVote");
+        device.tap("tvCollect");
+        assertEquals(2, server.where("deeds", d -> "1".equals(d.get("userId").getAsString())).size());
+        device.tap("tvVote");
+        assertEquals("4", server.table("deeds").get(0).get("deedFlag").getAsString());
+        device.tap("tvComment");
+        device.type("etCommentInfo", "同意，值得推广");
+        device.tap("btnCommit");
+        assertEquals(2, server.where("comments", c -> "1".equals(c.get("articleId").getAsString())).size());
+        assertEquals("评论  (2)", text("tvCommnetNum"));
+    }
+
+    @Test
+    public void aNewArticleNeedsATitleAndAType() {
+        login("13800000001", "123456");
+        device.launch(AddArticleActivity.class);
+        device.tap("btnRelease");
+        assertEquals("请输入文章标题", device.lastToast());
+        device.type("etTitle", "糖尿病足的早期识别");
+        device.type("etContent", "每次随访都要查足背动脉。");
+        device.tap("btnRelease");
+        assertEquals("请选择文章类型", device.lastToast());
+        device.tap("rbCaseArticle");
+        device.tap("btnRelease");
+        assertScreen(MyArticleActivity.class);
+        assertEquals("2", server.find("articles", "articleTitle", "糖尿病足的早期识别").get("articleType").getAsString());
+    }
+
+    @Test
+    public void aSystemMessageLinksToItsArticle() {
+        login("13800000001", "123456");
+        device.launch(XTXXActivity.class);
+        device.tap("tvContent");
+        assertScreen(ArticleDetailActivity.class);
+        assertEquals("一例不典型心梗", text("tvTitle"));
+    }
+}
