@@ -1,10 +1,12 @@
 package com.evterix.doctor.community;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.ui.activity.AddArticleActivity;
 import com.evterix.doctor.ui.activity.ArticleDetailActivity;
+import com.evterix.doctor.ui.activity.MyArticle2Activity;
 import com.evterix.doctor.ui.activity.MyArticleActivity;
 import com.evterix.doctor.ui.activity.XTXXActivity;
 
@@ -56,7 +58,10 @@ public class CommunityTest extends AppTest {
     @Test
     public void aNewArticleNeedsATitleAndAType() {
         login("13800000001", "123456");
-        device.launch(AddArticleActivity.class);
+        device.menu("我的文章");
+        assertScreen(MyArticle2Activity.class);
+        device.tap("llAddArticle");
+        assertScreen(AddArticleActivity.class);
         device.tap("btnRelease");
         assertEquals("请输入文章标题", device.lastToast());
         device.type("etTitle", "糖尿病足的早期识别");
@@ -67,6 +72,15 @@ public class CommunityTest extends AppTest {
         device.tap("btnRelease");
         assertScreen(MyArticleActivity.class);
         assertEquals("2", server.find("articles", "articleTitle", "糖尿病足的早期识别").get("articleType").getAsString());
+        assertEquals(2, rows());
+        device.type("etQuery", "糖尿病");
+        device.enter("etQuery");
+        assertEquals(1, rows());
+    }
+
+    private int rows() {
+        ListView list = (ListView) device.find("list");
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
