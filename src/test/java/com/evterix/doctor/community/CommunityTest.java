@@ -4,6 +4,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
+import com.evterix.doctor.entity.net.ArticleItem;
 import com.evterix.doctor.ui.activity.AddArticleActivity;
 import com.evterix.doctor.ui.activity.ArticleDetailActivity;
 import com.evterix.doctor.ui.activity.MyArticle2Activity;
@@ -40,6 +41,11 @@ public class CommunityTest extends AppTest {
     public void theFeedOpensAnArticleToLikeFavouriteAndComment() {
         login("13800000001", "123456");
         device.tap("\"医生圈\"");
+        device.tap("tvSort");
+        device.tap("tvSortTime");
+        assertEquals("一例不典型心梗", ((ArticleItem) ((ListView) device.find("list")).getItemAtPosition(3)).getArticleTitle());
+        device.tap("tvSort");
+        device.tap("tvSortHot");
         device.item("list", 3);
         assertScreen(ArticleDetailActivity.class);
         assertEquals("高血压患者的长期随访", text("tvTitle"));
