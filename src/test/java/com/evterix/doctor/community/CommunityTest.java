@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,7 +28,7 @@ public class CommunityTest extends AppTest {
         s.add("articles", JsonParser.parseString("[{articleId:'1',docId:'3',articleType:'1',articleTitle:'高血压患者的长期随访',"
                 + "articleTime:'2026-12-01 09:00:00',readNum:'40'},{articleId:'2',docId:'1',articleType:'2',"
                 + "articleTitle:'一例不典型心梗',articleTime:'2026-12-10 15:30:00',readNum:'3'}]"));
-        s.add("comments", JsonParser.parseString("[{acId:'1',articleId:'1',acUserId:'1',acContent:'很实用'}]"));
+        s.add("comments", JsonParser.parseString("[{acId:'1',articleId:'1',acUserId:'3',acUserName:'赵强',acContent:'很实用'}]"));
         s.add("sysMessages", JsonParser.parseString("[{docId:'1',smContent:'您的文章收到了新评论',isLink:'0',linkType:'1',"
                 + "linkId:'2',linkUserId:'1'}]"));
         return s;
@@ -38,6 +39,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void theFeedOpensAnArticleToLikeFavouriteAndComment() {
         login("13800000001", "123456");
         device.tap("\"医生圈\"");
@@ -59,6 +61,13 @@ public class CommunityTest extends AppTest {
         device.tap("btnCommit");
         assertEquals(2, server.where("comments", c -> "1".equals(c.get("articleId").getAsString())).size());
         assertEquals("评论  (2)", text("tvCommnetNum"));
+        device.tap("ivComment");
+        device.type("etCommentInfo", "@赵强  谢谢分享");
+        device.tap("btnCommit");
+        assertEquals("赵强", server.find("comments", "acContent", "谢谢分享").get("acPartName").getAsString());
+        device.tap("ivDelete");
+        assertEquals("评论  (2)", text("tvCommnetNum"));
+        assertEquals(null, server.find("comments", "acContent", "同意，值得推广"));
     }
 
     @Test
