@@ -1,10 +1,13 @@
 /*
  * Plain stand-in for ShareSDK's one-key share panel (sharing to other apps is not rebuilt): show
- * keeps what would be shared (printing it) and reports the share as done to the callback.
+ * keeps what would be shared (printing it) and reports the share as done to the callback
+ * once the caller's turn is over.
  */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -42,7 +45,13 @@ public class OnekeyShare {
         lastTitle = title;
         lastUrl = url;
         System.out.println("[share] " + title + " " + url);
-        if (callback != null)
-            callback.onComplete(new Wechat(), 9, new HashMap<String, Object>());
+        // The panel reports back later, as the user finishes sharing, to the callback set by then.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null)
+                    callback.onComplete(new Wechat(), 9, new HashMap<String, Object>());
+            }
+        });
     }
 }

@@ -56,6 +56,9 @@ public class CommunityTest extends AppTest {
         assertEquals(2, server.where("deeds", d -> "1".equals(d.get("userId").getAsString())).size());
         device.tap("tvVote");
         assertEquals("4", server.table("deeds").get(0).get("deedFlag").getAsString());
+        device.tap("tvShare");
+        assertEquals("41", server.find("articles", "articleId", "1").get("readNum").getAsString());
+        assertEquals("1", server.find("articles", "articleId", "1").get("shareNum").getAsString());
         device.tap("tvComment");
         device.type("etCommentInfo", "同意，值得推广");
         device.tap("btnCommit");
