@@ -1,5 +1,6 @@
 package com.evterix.doctor.community;
 
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -7,17 +8,22 @@ import com.evterix.doctor.AppTest;
 import com.evterix.doctor.entity.net.ArticleItem;
 import com.evterix.doctor.ui.activity.AddArticleActivity;
 import com.evterix.doctor.ui.activity.ArticleDetailActivity;
+import com.evterix.doctor.ui.activity.ArticlePreActivity;
 import com.evterix.doctor.ui.activity.MyArticle2Activity;
 import com.evterix.doctor.ui.activity.MyArticleActivity;
 import com.evterix.doctor.ui.activity.XTXXActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import doctordriver.Device;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The doctors' circle: the feed, an article's likes, favourites and comments, publishing, system messages. */
 public class CommunityTest extends AppTest {
@@ -74,7 +80,9 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void aNewArticleNeedsATitleAndAType() {
+    public void aNewArticleNeedsATitleAndAType() throws Exception {
+        Device.addPicture("foot1.png", 0xffaa3322);
+        Device.addPicture("foot2.png", 0xff2244aa);
         login("13800000001", "123456");
         device.menu("我的文章");
         assertScreen(MyArticle2Activity.class);
@@ -87,9 +95,20 @@ public class CommunityTest extends AppTest {
         device.tap("btnRelease");
         assertEquals("请选择文章类型", device.lastToast());
         device.tap("rbCaseArticle");
+        device.tap("iv");
+        device.item("gv", 0);
+        device.item("gv", 1);
+        device.tap("bCommit");
+        device.tap("btnPreView");
+        assertScreen(ArticlePreActivity.class);
+        assertEquals(2, ((GridView) device.find("gvPic")).getCount());
+        device.back();
         device.tap("btnRelease");
         assertScreen(MyArticleActivity.class);
         assertEquals("2", server.find("articles", "articleTitle", "糖尿病足的早期识别").get("articleType").getAsString());
+        JsonArray pics = server.find("articles", "articleTitle", "糖尿病足的早期识别").getAsJsonArray("picList");
+        assertEquals(2, pics.size());
+        assertTrue(server.uploaded(pics.get(1).getAsJsonObject().get("picUrl").getAsString()).length() > 0);
         assertEquals(2, rows());
         device.type("etQuery", "糖尿病");
         device.enter("etQuery");
