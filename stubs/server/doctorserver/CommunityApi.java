@@ -2,7 +2,8 @@
  * Stand-in server (not part of the app): the doctor community. Articles (articles: articleType
  * 1 academic, 2 case; pics), their comments (comments; acType 2 a reply to acPartId), likes and
  * favourites (deeds: deedFlag 0 like, 4 favourite; a flag "0" tells the reader has done it),
- * the feed with lectures for its banner, and system messages (sysMessages).
+ * the feed with lectures for its banner, a lecture's details (lectureDeeds: 2 like, 5 follow;
+ * lectureComments), and system messages (sysMessages).
  */
 package doctorserver;
 
@@ -158,6 +159,27 @@ class CommunityApi {
                 s.table("deeds").add(d);
             }
             return ok(null);
+        });
+        s.on("ihDocLectureInfo", r -> {
+            JsonObject l = s.find("lectures", "lectureId", r.s("lectureId"));
+            if (l == null)
+                return fail("1", "会议不存在");
+            String id = str(l, "lectureId");
+            JsonObject o = l.deepCopy();
+            JsonObject d = s.find("doctors", "id", str(l, "docId"));
+            if (d != null) {
+                o.add("docName", d.get("username"));
+                o.add("docPic", d.get("pic"));
+            }
+            for (String[] f : new String[][]{{"2", "okNum", "okFlag"}, {"5", "followNum", "followFlag"}}) {
+                List<JsonObject> deeds = s.where("lectureDeeds", x -> id.equals(str(x, "lectureId")) && f[0].equals(str(x, "deedFlag")));
+                o.addProperty(f[1], String.valueOf(deeds.size()));
+                o.addProperty(f[2], deeds.stream().anyMatch(x -> r.s("userId", "").equals(str(x, "userId"))) ? "0" : "1");
+            }
+            List<JsonObject> comments = s.where("lectureComments", c -> id.equals(str(c, "lectureId")));
+            o.addProperty("commentNum", String.valueOf(comments.size()));
+            o.add("comList", page(comments, r));
+            return ok(o);
         });
         s.on("getSysMsg", r -> ok(page(s.where("sysMessages", m -> r.s("userId", "").equals(str(m, "docId"))), r)));
     }

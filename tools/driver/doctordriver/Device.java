@@ -264,9 +264,7 @@ public class Device {
 
     /** Whether a request to the server is still on its way (its answer comes back on the main looper). */
     private boolean busy() {
-        boolean running = Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getName().equals("AsyncHttpClient") && t.getState() == Thread.State.RUNNABLE);
-        return running || !shadowOf(Looper.getMainLooper()).isIdle();
+        return com.ta.util.http.AsyncHttpClient.pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static void sleep(long ms) {

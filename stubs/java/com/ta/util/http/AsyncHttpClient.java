@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class AsyncHttpClient {
     private static final String BOUNDARY = "----AsyncHttpClientBoundary7d93";
@@ -34,6 +35,8 @@ public class AsyncHttpClient {
         }
     });
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** Requests whose answer is not yet handed to the main looper (the test driver waits on it). */
+    public static final AtomicInteger pending = new AtomicInteger();
 
     public void post(String url, RequestParams params, AsyncHttpResponseHandler handler) {
         send("POST", url, params, handler);
@@ -47,9 +50,18 @@ public class AsyncHttpClient {
     private void send(final String method, final String url, final RequestParams params,
                       final AsyncHttpResponseHandler handler) {
         handler.onStart();
+        pending.incrementAndGet();
         pool.execute(new Runnable() {
             @Override
             public void run() {
+                try {
+                    call();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            }
+
+            private void call() {
                 try {
                     HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
                     c.setConnectTimeout(15000);

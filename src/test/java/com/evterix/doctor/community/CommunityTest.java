@@ -9,6 +9,7 @@ import com.evterix.doctor.entity.net.ArticleItem;
 import com.evterix.doctor.ui.activity.AddArticleActivity;
 import com.evterix.doctor.ui.activity.ArticleDetailActivity;
 import com.evterix.doctor.ui.activity.ArticlePreActivity;
+import com.evterix.doctor.ui.activity.MeetingDetailActivity;
 import com.evterix.doctor.ui.activity.MyArticle2Activity;
 import com.evterix.doctor.ui.activity.MyArticleActivity;
 import com.evterix.doctor.ui.activity.XTXXActivity;
@@ -36,7 +37,10 @@ public class CommunityTest extends AppTest {
                 + "articleTitle:'一例不典型心梗',articleTime:'2026-12-10 15:30:00',readNum:'3'}]"));
         s.add("comments", JsonParser.parseString("[{acId:'1',articleId:'1',acUserId:'3',acUserName:'赵强',acContent:'很实用'}]"));
         s.add("sysMessages", JsonParser.parseString("[{docId:'1',smContent:'您的文章收到了新评论',isLink:'0',linkType:'1',"
-                + "linkId:'2',linkUserId:'1'}]"));
+                + "linkId:'2',linkUserId:'1'},{docId:'1',smContent:'您关注的会议即将开始',isLink:'0',linkType:'2',linkId:'5',"
+                + "linkUserId:'3'}]"));
+        s.add("lectures", JsonParser.parseString("[{lectureId:'5',docId:'3',lectureTitle:'心衰的规范化治疗',"
+                + "beginTime:'2026-12-20 19:00'}]"));
         return s;
     }
 
@@ -127,5 +131,9 @@ public class CommunityTest extends AppTest {
         device.tap("tvContent");
         assertScreen(ArticleDetailActivity.class);
         assertEquals("一例不典型心梗", text("tvTitle"));
+        device.back();
+        device.tap("tvContent", 1);
+        assertScreen(MeetingDetailActivity.class);
+        assertEquals("心衰的规范化治疗", ((TextView) device.find("tvTitle", 1)).getText().toString());
     }
 }

@@ -48,7 +48,7 @@ class SystemMsgViewHolder extends ViewHolder {
                         Bundle bundle=new Bundle();
                         bundle.putString("type","1");
                         bundle.putString("id",item.getLinkId());
-                        bundle.putString("docID",item.getLinkUserId());
+                        bundle.putString("docId",item.getLinkUserId());
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
                     }
