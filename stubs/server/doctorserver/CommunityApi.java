@@ -22,13 +22,13 @@ import static doctorserver.StandInServer.str;
 
 class CommunityApi {
 
-    static boolean did(StandInServer s, String user, String id, String flag) {
-        return !s.where("deeds", d -> id.equals(str(d, "articleId")) && String.valueOf(user).equals(str(d, "userId"))
-                && flag.equals(str(d, "deedFlag"))).isEmpty();
+    /** The deeds of one kind done to an article (table deeds, key articleId) or a lecture. */
+    static List<JsonObject> deeds(StandInServer s, String table, String key, String id, String flag) {
+        return s.where(table, d -> id.equals(str(d, key)) && flag.equals(str(d, "deedFlag")));
     }
 
-    static int count(StandInServer s, String id, String flag) {
-        return s.where("deeds", d -> id.equals(str(d, "articleId")) && flag.equals(str(d, "deedFlag"))).size();
+    static boolean did(List<JsonObject> deeds, String user) {
+        return deeds.stream().anyMatch(d -> String.valueOf(user).equals(str(d, "userId")));
     }
 
     /** An article as a reader sees it: the author's details, counts and the reader's flags. */
@@ -40,14 +40,14 @@ class CommunityApi {
             o.add("docPic", d.get("pic"));
             o.add("hospital", d.get("hosname"));
             o.add("title", d.get("title"));
-            JsonObject dep = s.find("departments", "id", str(d, "depid"));
-            o.addProperty("depart", dep == null ? "" : str(dep, "name"));
+            o.addProperty("depart", ConsultApi.depart(s, d));
         }
         String id = str(a, "articleId");
         o.addProperty("articleUserId", str(a, "docId"));
-        o.addProperty("okNum", String.valueOf(count(s, id, "0")));
-        o.addProperty("okFlag", did(s, user, id, "0") ? "0" : "1");
-        o.addProperty("favoriteFlag", did(s, user, id, "4") ? "0" : "1");
+        List<JsonObject> likes = deeds(s, "deeds", "articleId", id, "0");
+        o.addProperty("okNum", String.valueOf(likes.size()));
+        o.addProperty("okFlag", did(likes, user) ? "0" : "1");
+        o.addProperty("favoriteFlag", did(deeds(s, "deeds", "articleId", id, "4"), user) ? "0" : "1");
         o.addProperty("commentNum", String.valueOf(s.where("comments", c -> id.equals(str(c, "articleId"))).size()));
         return o;
     }
@@ -69,7 +69,7 @@ class CommunityApi {
             if ("2".equals(r.s("articleSort")))
                 list.sort(Comparator.comparing((JsonObject a) -> String.valueOf(str(a, "articleTime"))).reversed());
             else
-                list.sort(Comparator.comparingInt((JsonObject a) -> -(num(a, "readNum") + count(s, str(a, "articleId"), "0"))));
+                list.sort(Comparator.comparingInt((JsonObject a) -> -(num(a, "readNum") + deeds(s, "deeds", "articleId", str(a, "articleId"), "0").size())));
             JsonObject o = new JsonObject();
             o.add("articleList", views(s, page(list, r), r.s("userId")));
             o.add("lectureList", array(s.table("lectures")));
@@ -148,7 +148,7 @@ class CommunityApi {
                 return fail("1", "文章不存在");
             if ("3".equals(flag)) {
                 a.addProperty("shareNum", String.valueOf(num(a, "shareNum") + 1));
-            } else if (did(s, r.s("userId"), r.s("articleId"), flag)) {
+            } else if (did(deeds(s, "deeds", "articleId", r.s("articleId"), flag), r.s("userId"))) {
                 s.table("deeds").removeIf(d -> r.s("articleId").equals(str(d, "articleId")) && r.s("userId").equals(str(d, "userId"))
                         && flag.equals(str(d, "deedFlag")));
             } else {
@@ -172,9 +172,9 @@ class CommunityApi {
                 o.add("docPic", d.get("pic"));
             }
             for (String[] f : new String[][]{{"2", "okNum", "okFlag"}, {"5", "followNum", "followFlag"}}) {
-                List<JsonObject> deeds = s.where("lectureDeeds", x -> id.equals(str(x, "lectureId")) && f[0].equals(str(x, "deedFlag")));
+                List<JsonObject> deeds = deeds(s, "lectureDeeds", "lectureId", id, f[0]);
                 o.addProperty(f[1], String.valueOf(deeds.size()));
-                o.addProperty(f[2], deeds.stream().anyMatch(x -> r.s("userId", "").equals(str(x, "userId"))) ? "0" : "1");
+                o.addProperty(f[2], did(deeds, r.s("userId")) ? "0" : "1");
             }
             List<JsonObject> comments = s.where("lectureComments", c -> id.equals(str(c, "lectureId")));
             o.addProperty("commentNum", String.valueOf(comments.size()));

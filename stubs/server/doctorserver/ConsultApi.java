@@ -31,6 +31,12 @@ class ConsultApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
+    /** The name of a doctor's department, or "" when it is not on file. */
+    static String depart(StandInServer s, JsonObject doctor) {
+        JsonObject dep = s.find("departments", "id", str(doctor, "depid"));
+        return dep == null ? "" : str(dep, "name");
+    }
+
     static String inDays(int days) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
@@ -106,8 +112,7 @@ class ConsultApi {
             o.add("title", d.get("title"));
             o.add("hospital", d.get("hosname"));
             o.add("practicePlace", d.get("hosname"));
-            JsonObject dep = s.find("departments", "id", str(d, "depid"));
-            o.addProperty("depart", dep == null ? "" : str(dep, "name"));
+            o.addProperty("depart", depart(s, d));
             o.addProperty("prescribeDate", now().substring(0, 10));
             return o.has("docId") ? ok(o) : fail("1", "数据异常");
         });
