@@ -2,8 +2,7 @@
  * Stand-in server (not part of the app): the doctor community. Articles (articles: articleType
  * 1 academic, 2 case; pics), their comments (comments; acType 2 a reply to acPartId), likes and
  * favourites (deeds: deedFlag 0 like, 4 favourite; a flag "0" tells the reader has done it),
- * the feed with lectures for its banner, a lecture's details (lectureDeeds: 2 like, 5 follow;
- * lectureComments), and system messages (sysMessages).
+ * the feed with lectures for its banner, and system messages (sysMessages).
  */
 package doctorserver;
 
@@ -63,6 +62,39 @@ class CommunityApi {
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
     }
 
+    /** Adds a comment by the user to an article (table comments) or a lecture; acType 2 replies to acPartId. */
+    static JsonObject comment(StandInServer s, StandInServer.Req r, String table, String key) {
+        JsonObject d = s.find("doctors", "id", r.s("userId"));
+        if (r.s("acContent", "").isEmpty())
+            return fail("1", "请输入评论内容");
+        JsonObject c = new JsonObject();
+        c.addProperty(key, r.s(key));
+        c.add("acUserId", d.get("id"));
+        c.add("acUserName", d.get("username"));
+        c.add("acUserPic", d.get("pic"));
+        c.addProperty("acUserType", "2");
+        c.addProperty("acContent", r.s("acContent"));
+        c.addProperty("acTime", ConsultApi.now());
+        JsonObject part = "2".equals(r.s("acType")) ? s.find("doctors", "id", r.s("acPartId")) : null;
+        if (part != null)
+            c.add("acPartName", part.get("username"));
+        s.insert(table, "acId", c);
+        return ok(null);
+    }
+
+    /** Does a deed of the user's to an article (table deeds) or a lecture, or undoes it when done. */
+    static void toggle(StandInServer s, String table, String key, String id, String user, String flag) {
+        if (did(deeds(s, table, key, id, flag), user)) {
+            s.table(table).removeIf(d -> id.equals(str(d, key)) && user.equals(str(d, "userId")) && flag.equals(str(d, "deedFlag")));
+        } else {
+            JsonObject d = new JsonObject();
+            d.addProperty(key, id);
+            d.addProperty("userId", user);
+            d.addProperty("deedFlag", flag);
+            s.table(table).add(d);
+        }
+    }
+
     static void register(final StandInServer s) {
         s.on("ihDocCircle", r -> {
             List<JsonObject> list = new ArrayList<>(s.table("articles"));
@@ -113,24 +145,7 @@ class CommunityApi {
                 o.add("picList", new JsonArray());
             return ok(o);
         });
-        s.on("ihAddDocArticleComment", r -> {
-            JsonObject d = s.find("doctors", "id", r.s("userId"));
-            if (r.s("acContent", "").isEmpty())
-                return fail("1", "请输入评论内容");
-            JsonObject c = new JsonObject();
-            c.addProperty("articleId", r.s("articleId"));
-            c.add("acUserId", d.get("id"));
-            c.add("acUserName", d.get("username"));
-            c.add("acUserPic", d.get("pic"));
-            c.addProperty("acUserType", "2");
-            c.addProperty("acContent", r.s("acContent"));
-            c.addProperty("acTime", ConsultApi.now());
-            JsonObject part = "2".equals(r.s("acType")) ? s.find("doctors", "id", r.s("acPartId")) : null;
-            if (part != null)
-                c.add("acPartName", part.get("username"));
-            s.insert("comments", "acId", c);
-            return ok(null);
-        });
+        s.on("ihAddDocArticleComment", r -> comment(s, r, "comments", "articleId"));
         s.on("ihDelDocArticle", r -> {
             boolean article = "1".equals(r.s("relType"));
             JsonObject row = s.find(article ? "articles" : "comments", article ? "articleId" : "acId", r.s("relId"));
@@ -148,38 +163,10 @@ class CommunityApi {
                 return fail("1", "文章不存在");
             if ("3".equals(flag)) {
                 a.addProperty("shareNum", String.valueOf(num(a, "shareNum") + 1));
-            } else if (did(deeds(s, "deeds", "articleId", r.s("articleId"), flag), r.s("userId"))) {
-                s.table("deeds").removeIf(d -> r.s("articleId").equals(str(d, "articleId")) && r.s("userId").equals(str(d, "userId"))
-                        && flag.equals(str(d, "deedFlag")));
             } else {
-                JsonObject d = new JsonObject();
-                d.addProperty("articleId", r.s("articleId"));
-                d.addProperty("userId", r.s("userId"));
-                d.addProperty("deedFlag", flag);
-                s.table("deeds").add(d);
+                toggle(s, "deeds", "articleId", r.s("articleId"), r.s("userId"), flag);
             }
             return ok(null);
-        });
-        s.on("ihDocLectureInfo", r -> {
-            JsonObject l = s.find("lectures", "lectureId", r.s("lectureId"));
-            if (l == null)
-                return fail("1", "会议不存在");
-            String id = str(l, "lectureId");
-            JsonObject o = l.deepCopy();
-            JsonObject d = s.find("doctors", "id", str(l, "docId"));
-            if (d != null) {
-                o.add("docName", d.get("username"));
-                o.add("docPic", d.get("pic"));
-            }
-            for (String[] f : new String[][]{{"2", "okNum", "okFlag"}, {"5", "followNum", "followFlag"}}) {
-                List<JsonObject> deeds = deeds(s, "lectureDeeds", "lectureId", id, f[0]);
-                o.addProperty(f[1], String.valueOf(deeds.size()));
-                o.addProperty(f[2], did(deeds, r.s("userId")) ? "0" : "1");
-            }
-            List<JsonObject> comments = s.where("lectureComments", c -> id.equals(str(c, "lectureId")));
-            o.addProperty("commentNum", String.valueOf(comments.size()));
-            o.add("comList", page(comments, r));
-            return ok(o);
         });
         s.on("getSysMsg", r -> ok(page(s.where("sysMessages", m -> r.s("userId", "").equals(str(m, "docId"))), r)));
     }

@@ -85,6 +85,7 @@ public class StandInServer {
         MoneyApi.register(this);
         DiscoverApi.register(this);
         CommunityApi.register(this);
+        MeetingApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

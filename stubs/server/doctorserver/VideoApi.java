@@ -123,7 +123,7 @@ class VideoApi {
         return String.valueOf(100000000 + s.random.nextInt(899999999));
     }
 
-    private static JsonObject settings(StandInServer s, String docId) {
+    static JsonObject settings(StandInServer s, String docId) {
         JsonObject set = s.find("settings", "docId", docId);
         if (set == null) {
             set = new JsonObject();

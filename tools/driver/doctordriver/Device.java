@@ -414,8 +414,21 @@ public class Device {
         type(idName, 0, text);
     }
 
+    /** Types into a field, or sets a date picker (2026-12-14) or a time picker (9:30). */
     public void type(String idName, int n, String text) {
-        TextView v = (TextView) find(idName, n);
+        View view = find(idName, n);
+        String[] p = text.split("[-:]");
+        if (view instanceof android.widget.DatePicker) {
+            ((android.widget.DatePicker) view).updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        } else if (view instanceof android.widget.TimePicker) {
+            ((android.widget.TimePicker) view).setHour(Integer.parseInt(p[0]));
+            ((android.widget.TimePicker) view).setMinute(Integer.parseInt(p[1]));
+        }
+        if (!(view instanceof TextView)) {
+            settle();
+            return;
+        }
+        TextView v = (TextView) view;
         focus(v);
         v.setText(text);
         settle();

@@ -134,6 +134,6 @@ public class CommunityTest extends AppTest {
         device.back();
         device.tap("tvContent", 1);
         assertScreen(MeetingDetailActivity.class);
-        assertEquals("心衰的规范化治疗", ((TextView) device.find("tvTitle", 1)).getText().toString());
+        assertEquals("心衰的规范化治疗", text("tvTitle"));
     }
 }

@@ -232,10 +232,10 @@ public class AddMeetingActivity extends BaseCompatActivity implements OnClickLis
             File file = new File(mPic);
             params.put("lecturePic", file);
             params.put("lectureInfo", mContent);
-            params.put("lectureSpeaker ", mSpeaker);
-            params.put("lectureUser ", mNumber);
-            params.put("lectureSponsor ", mHolder);
-            params.put("beginTime ", mStartTime);
+            params.put("lectureSpeaker", mSpeaker);
+            params.put("lectureUser", mNumber);
+            params.put("lectureSponsor", mHolder);
+            params.put("beginTime", mStartTime);
             params.put("endTime", mEndTime);
             params.put("lectureType", "1");
             params.post("http://203.0.113.10/app/ihAddDocLecture.do", new Params.ReHandler() {

@@ -290,12 +290,14 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     //同意了权限
-                                    if (Build.VERSION.SDK_INT < 23 && PermissionUtil.isCameraOpen()) {
+                                    if (Build.VERSION.SDK_INT < 23 && !PermissionUtil.isCameraOpen()) {
                                         ToastUtil.showShortToast(MeetingDetailActivity.this, "相机权限未打开，请去设置-应用管理打开后重试");
+                                        return;
                                     }
 
                                 } else {
                                     ToastUtil.showShortToast(MeetingDetailActivity.this, "相机权限未打开，请去设置-应用管理打开后重试");
+                                    return;
                                 }
 
 
@@ -357,7 +359,8 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
                 if (currentPage == 1) {
                     mList.clear();
                 }
-                mList.addAll(comList);
+                if (comList != null)
+                    mList.addAll(comList);
                 adapter2.notifyDataSetChanged();
                 initHolder(meetingDetailItem);
                 if ("0".equals(meetingDetailItem.getFollowFlag())) {

@@ -81,7 +81,7 @@ public class MeetingPreActivity extends BaseCompatActivity {
         mNumber = (String) getObj("lectureUser");
         mHolder = (String) getObj("lectureSponsor");
 
-        mStartTime = (String) getObj("beginTime ");
+        mStartTime = (String) getObj("beginTime");
         mEndTime = (String) getObj("endTime");
     }
 }

@@ -200,9 +200,11 @@ class ReleasedViewHolder extends ViewHolder {
                                 if(aBoolean){
                                     if(Build.VERSION.SDK_INT < 23 && !PermissionUtil.isCameraOpen()){
                                         ToastUtil.showShortToast(mContext,"相机权限未打开，请去设置-应用管理打开后重试");
+                                        return;
                                     }
                                 }else{
                                     ToastUtil.showShortToast(mContext,"相机权限未打开，请去设置-应用管理打开后重试");
+                                    return;
                                 }
                                 ZoomSDK zoomSDK = ZoomSDK.getInstance();
                                 if (!zoomSDK.isInitialized()) {

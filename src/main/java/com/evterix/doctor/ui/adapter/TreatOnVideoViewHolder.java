@@ -174,9 +174,11 @@ class TreatOnVideoViewHolder extends ViewHolder {
                                             if(aBoolean){
                                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !PermissionUtil.isCameraOpen()){
                                                     ToastUtil.showShortToast(mContext,"相机权限未打开，请去设置-应用管理打开后重试");
+                                                    return;
                                                 }
                                             } else{
                                                 ToastUtil.showShortToast(mContext,"相机权限未打开，请去设置-应用管理打开后重试");
+                                                return;
                                             }
                                             ZoomSDK zoomSDK = ZoomSDK.getInstance();
                                             if (!zoomSDK.isInitialized()) {
