@@ -27,11 +27,11 @@ class AccountApi {
             JsonObject d = s.find("doctors", "phone", r.s("userName"));
             if (d == null || !r.s("password", "").equals(str(d, "password")))
                 return fail("1", "手机号或密码错误");
-            return login(d);
+            return login(s, d);
         });
         s.on("wxlogin", r -> {
             JsonObject d = s.find("doctors", "openId", r.s("openId"));
-            return d == null ? fail("2", "请先绑定手机号") : login(d);
+            return d == null ? fail("2", "请先绑定手机号") : login(s, d);
         });
         s.on("suggest", r -> sendCode(s, r.s("phone"), r.s("sign"), false));
         s.on("smscode", r -> sendCode(s, r.s("phone"), r.s("sign"), true));
@@ -44,7 +44,7 @@ class AccountApi {
             if (d == null)
                 return fail("2", "该手机号未注册，请先注册");
             d.addProperty("openId", r.s("openId"));
-            return login(d);
+            return login(s, d);
         });
         s.on("forget", r -> {
             JsonObject d = s.find("doctors", "phone", r.s("phone"));
@@ -76,11 +76,11 @@ class AccountApi {
             d.addProperty("doctype", "0");
             d.addProperty("money", "0");
             d.addProperty("integral", "0");
-            return login(s.insert("doctors", "id", d));
+            return login(s, s.insert("doctors", "id", d));
         });
         s.on("refreshlogininfo", r -> {
             JsonObject d = s.find("doctors", "id", r.s("userId"));
-            return d == null ? fail("1", "用户不存在") : ok(user(d));
+            return d == null ? fail("1", "用户不存在") : ok(user(s, d));
         });
         s.on("getCityList", r -> {
             JsonObject o = ok(array(s.table("cities")));
@@ -113,17 +113,22 @@ class AccountApi {
         });
     }
 
-    static JsonObject user(JsonObject d) {
+    /** The user as the app keeps it (background 1 by default); the QR code is drawn when first needed. */
+    static JsonObject user(StandInServer s, JsonObject d) throws Exception {
+        if (!d.has("backid"))
+            d.addProperty("backid", "1");
+        if (!d.has("wxurl"))
+            d.addProperty("wxurl", ProfileApi.qr(s, str(d, "id")));
         return pick(d, USER_FIELDS);
     }
 
-    private static JsonObject login(JsonObject d) {
+    private static JsonObject login(StandInServer s, JsonObject d) throws Exception {
         if ("1".equals(str(d, "frozen"))) {
             JsonObject o = fail("10", "账户已冻结");
             o.addProperty("freeze", "1");
             return o;
         }
-        JsonObject o = ok(user(d));
+        JsonObject o = ok(user(s, d));
         o.addProperty("sessionid", UUID.randomUUID().toString());
         return o;
     }

@@ -86,6 +86,7 @@ public class StandInServer {
         DiscoverApi.register(this);
         CommunityApi.register(this);
         MeetingApi.register(this);
+        ProfileApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -57,7 +57,7 @@ public final class O {
      * 清除去有关人员信息的缓存
      */
     public static void clearPersonalInfo() {
-        user = null;
+        setUser(null);
         bankCards = null;
         hztj = null;
         wdhz = null;

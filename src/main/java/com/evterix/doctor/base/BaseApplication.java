@@ -3,8 +3,10 @@ package com.evterix.doctor.base;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import us.zoom.sdk.ZoomSDK;
 
@@ -19,7 +21,9 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The disk cache lies where XTSZActivity measures and clears it.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).diskCache(new UnlimitedDiskCache(
+                StorageUtils.getOwnCacheDirectory(this, "imageloader_yjqysb/Cache"))).build());
         ZoomSDK.getInstance().initialize(this);
     }
 

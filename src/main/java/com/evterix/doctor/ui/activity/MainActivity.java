@@ -32,10 +32,10 @@ public class MainActivity extends BaseCompatActivity {
     private RadioGroup rgConsult;
 
     private static final String[] MORE = {"我的咨询", "抢单", "诊疗设置", "视频问诊", "名医主刀", "亲亲卡",
-            "漂流卡", "排行榜", "我的文章"};
+            "漂流卡", "排行榜", "我的文章", "我的二维码"};
     private static final Class<?>[] SCREENS = {AllDayDocActivity.class, TakeOrderActivity.class,
             TreatSettingActivity.class, TreatOnVideoActivity.class, MYZDActivity.class, QQKActivity.class,
-            PLKActivity.class, ChartActivity.class, MyArticle2Activity.class};
+            PLKActivity.class, ChartActivity.class, MyArticle2Activity.class, EWMActivity.class};
 
     @Override
     protected void onAfterInit(Bundle savedInstanceState) {

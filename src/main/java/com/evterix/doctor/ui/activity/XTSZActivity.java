@@ -205,7 +205,7 @@ public class XTSZActivity extends BaseActivity {
 							@Override
 							public void onFailure(String message) {
 								pd.cancel();
-								showToast("您已是最新版本");
+								showToast(message);
 							}
 						});
 			}

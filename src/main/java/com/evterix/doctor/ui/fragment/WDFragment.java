@@ -234,7 +234,7 @@ public class WDFragment extends BaseFragment {
 		tvAuth.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!"1".equals(docstatus)) {
+				if (!"1".equals(O.getUser().getDocstatus())) {
 					toActivity(WYRZActivity.class);
 				}
 			}
