@@ -86,7 +86,7 @@ class DiscoverApi {
     }
 
     /** A web page, served as HTML. */
-    private static JsonObject html(String html) {
+    static JsonObject html(String html) {
         JsonObject o = ok(null);
         o.addProperty("html", html);
         return o;

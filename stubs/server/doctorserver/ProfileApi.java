@@ -2,7 +2,8 @@
  * Stand-in server (not part of the app): the me tab. A doctor's details and counts, the profile
  * (doctors: areaid, hosid/hosname, depid, titleid, labelIds with their names in docgoods, backid,
  * pic, pics), certification photos (docstatus 3 while they wait for review), password change,
- * feedback (feedback), the app version check (appVersions) and each doctor's QR code.
+ * feedback (feedback), the app version check (appVersions), the user agreement (agreements, type
+ * user) and each doctor's QR code.
  */
 package doctorserver;
 
@@ -127,6 +128,10 @@ class ProfileApi {
             f.addProperty("time", ConsultApi.now());
             s.table("feedback").add(f);
             return ok(null);
+        });
+        s.on("doc_android.html", r -> {
+            JsonObject a = s.find("agreements", "type", "user");
+            return DiscoverApi.html("<h1>用户协议</h1><p>" + (a == null ? "" : str(a, "text")) + "</p>");
         });
         s.on("appversionIsForce", r -> {
             JsonObject v = null;
