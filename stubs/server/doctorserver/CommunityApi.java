@@ -52,9 +52,7 @@ class CommunityApi {
     }
 
     static JsonArray views(StandInServer s, JsonArray rows, String user) {
-        JsonArray out = new JsonArray();
-        rows.forEach(r -> out.add(view(s, r.getAsJsonObject(), user)));
-        return out;
+        return StandInServer.map(rows, a -> view(s, a, user));
     }
 
     static int num(JsonObject o, String key) {

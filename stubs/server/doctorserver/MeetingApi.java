@@ -45,9 +45,7 @@ class MeetingApi {
     }
 
     static JsonArray lectures(StandInServer s, JsonArray rows, String user) {
-        JsonArray out = new JsonArray();
-        rows.forEach(r -> out.add(lecture(s, r.getAsJsonObject(), user)));
-        return out;
+        return StandInServer.map(rows, l -> lecture(s, l, user));
     }
 
     /** The lectures that pass, latest start first, one page of them; code "1" when there are none. */
@@ -177,18 +175,10 @@ class MeetingApi {
             o.addProperty("message", follow ? "关注成功" : "已取消关注");
             return o;
         });
-        s.on("ihMeFollowDoctorlist", r -> {
-            JsonArray out = new JsonArray();
-            page(s.where("follows", f -> r.s("userId", "").equals(str(f, "userId"))), r)
-                    .forEach(f -> out.add(doctor(s, str(f.getAsJsonObject(), "docId"), r.s("userId"))));
-            return ok(out);
-        });
-        s.on("ihFollowMeDoctorlist", r -> {
-            JsonArray out = new JsonArray();
-            page(s.where("follows", f -> r.s("userId", "").equals(str(f, "docId"))), r)
-                    .forEach(f -> out.add(doctor(s, str(f.getAsJsonObject(), "userId"), r.s("userId"))));
-            return ok(out);
-        });
+        s.on("ihMeFollowDoctorlist", r -> ok(StandInServer.map(page(s.where("follows", f -> r.s("userId", "").equals(str(f, "userId"))), r),
+                f -> doctor(s, str(f, "docId"), r.s("userId")))));
+        s.on("ihFollowMeDoctorlist", r -> ok(StandInServer.map(page(s.where("follows", f -> r.s("userId", "").equals(str(f, "docId"))), r),
+                f -> doctor(s, str(f, "userId"), r.s("userId")))));
         s.on("ihMyFollowDocArticleList", r -> {
             List<String> docs = followed(s, r.s("userId"));
             String q = r.s("searchInfo", "");

@@ -308,6 +308,13 @@ public class StandInServer {
         return a;
     }
 
+    /** Each row as the function gives it. */
+    public static JsonArray map(JsonArray rows, java.util.function.Function<JsonObject, JsonObject> f) {
+        JsonArray out = new JsonArray();
+        rows.forEach(r -> out.add(f.apply(r.getAsJsonObject())));
+        return out;
+    }
+
     /** One page (currentPage, PAGE_SIZE rows) of the rows. */
     public static JsonArray page(List<JsonObject> rows, Req r) {
         int from = Math.min(rows.size(), (r.page() - 1) * PAGE_SIZE);

@@ -73,6 +73,15 @@ public abstract class AppTest {
         return device.top();
     }
 
+    /** The text of the (n-th) shown view with the id. */
+    protected String text(String id, int n) {
+        return ((android.widget.TextView) device.find(id, n)).getText().toString();
+    }
+
+    protected String text(String id) {
+        return text(id, 0);
+    }
+
     protected void assertScreen(Class<?> expected) {
         assertEquals(expected, device.top().getClass());
     }

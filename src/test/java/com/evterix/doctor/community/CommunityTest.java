@@ -2,7 +2,6 @@ package com.evterix.doctor.community;
 
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.entity.net.ArticleItem;
@@ -42,10 +41,6 @@ public class CommunityTest extends AppTest {
         s.add("lectures", JsonParser.parseString("[{lectureId:'5',docId:'3',lectureTitle:'心衰的规范化治疗',"
                 + "beginTime:'2026-12-20 19:00'}]"));
         return s;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     @Test

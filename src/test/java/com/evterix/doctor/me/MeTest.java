@@ -1,7 +1,6 @@
 package com.evterix.doctor.me;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.O;
@@ -58,10 +57,6 @@ public class MeTest extends AppTest {
         s.add("patients", JsonParser.parseString("[{guId:'9',docId:'1',guName:'张伟'}]"));
         s.add("appVersions", JsonParser.parseString("[{os:'Android',name:'2',versionnum:'1.0',isenforce:'0',remark:'修复问题;优化列表'}]"));
         return s;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.evterix.doctor.meeting;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.ui.activity.MeetingDetailActivity;
@@ -54,13 +53,6 @@ public class MeetingTest extends AppTest {
         return s;
     }
 
-    private String text(String id) {
-        return text(id, 0);
-    }
-
-    private String text(String id, int n) {
-        return ((TextView) device.find(id, n)).getText().toString();
-    }
 
     private void pick(String field, Calendar c) {
         device.tap(field);

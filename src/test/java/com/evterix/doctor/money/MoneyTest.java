@@ -1,7 +1,6 @@
 package com.evterix.doctor.money;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.ui.activity.HQJFActivity;
@@ -33,10 +32,6 @@ public class MoneyTest extends AppTest {
 
     private int rows(String id) {
         return ((ListView) device.find("list", 0)).getAdapter().getCount() - 2;
-    }
-
-    private String text(String id) {
-        return ((TextView) device.find(id)).getText().toString();
     }
 
     @Test
