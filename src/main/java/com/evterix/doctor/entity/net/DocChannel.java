@@ -5,15 +5,7 @@ import java.util.List;
 /**
  * 医生频道：医生信息、学术与病例文章、会议，及我是否关注（userFollowFlag）
  */
-public class DocChannel {
-    private String docId;
-    private String docName;
-    private String docPic;
-    private String depart;
-    private String hospital;
-    private String title;
-    private String goods;
-    private String docStatus;
+public class DocChannel extends Doctor {
     private String isHomeDoc;
     private String userFollowFlag;
     private String acadNum;
@@ -22,38 +14,6 @@ public class DocChannel {
     private List<Article> acadList;
     private List<Article> caseList;
     private List<MeetingItem> meetList;
-
-    public String getDocId() {
-        return docId;
-    }
-
-    public String getDocName() {
-        return docName;
-    }
-
-    public String getDocPic() {
-        return ServerUrlHelper.getPic(docPic);
-    }
-
-    public String getDepart() {
-        return depart;
-    }
-
-    public String getHospital() {
-        return hospital;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getGoods() {
-        return goods;
-    }
-
-    public String getDocStatus() {
-        return docStatus;
-    }
 
     public String getIsHomeDoc() {
         return isHomeDoc;
@@ -90,43 +50,6 @@ public class DocChannel {
     /**
      * 频道中的一篇文章
      */
-    public static class Article {
-        private String articleId, articleTitle, articleContent, articleTime, readNum, okNum, okFlag;
-
-        public String getArticleId() {
-            return articleId;
-        }
-
-        public String getArticleTitle() {
-            return articleTitle;
-        }
-
-        public String getArticleContent() {
-            return articleContent;
-        }
-
-        public String getArticleTime() {
-            return articleTime;
-        }
-
-        public String getReadNum() {
-            return readNum;
-        }
-
-        public String getOkNum() {
-            return okNum;
-        }
-
-        public void setOkNum(String okNum) {
-            this.okNum = okNum;
-        }
-
-        public String getOkFlag() {
-            return okFlag;
-        }
-
-        public void setOkFlag(String okFlag) {
-            this.okFlag = okFlag;
-        }
+    public static class Article extends ArticleItem {
     }
 }
