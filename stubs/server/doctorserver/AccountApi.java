@@ -70,8 +70,7 @@ class AccountApi {
             JsonObject hospital = s.find("hospitals", "id", r.s("hosid"));
             if (hospital != null)
                 d.addProperty("hosname", str(hospital, "name"));
-            JsonObject title = s.find("titles", "id", r.s("titleid"));
-            d.addProperty("title", title == null ? "" : str(title, "name"));
+            d.addProperty("title", s.name("titles", "id", r.s("titleid"), "name"));
             d.addProperty("docstatus", "0");
             d.addProperty("doctype", "0");
             d.addProperty("money", "0");

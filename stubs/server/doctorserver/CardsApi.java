@@ -57,9 +57,7 @@ class CardsApi {
                 }
                 stock.addProperty("availableNum", stock.get("availableNum").getAsInt() + Integer.parseInt(str(a, "applynum")));
             }
-            JsonObject o = ok(null);
-            o.addProperty("message", "1".equals(r.s("status")) ? "已接受" : "已拒绝");
-            return o;
+            return ok(null, "1".equals(r.s("status")) ? "已接受" : "已拒绝");
         });
         s.on("filteruserlistVersion", r -> ok(array(s.where("patients", p -> r.s("userId", "").equals(str(p, "docId"))
                 && s.where("patientCards", pc -> str(p, "guId").equals(str(pc, "guId")) && r.s("cid", "").equals(str(pc, "cid"))).isEmpty()))));
@@ -80,9 +78,7 @@ class CardsApi {
                 s.table("patientCards").add(pc);
             }
             stock.addProperty("availableNum", stock.get("availableNum").getAsInt() - gus.length);
-            JsonObject o = ok(null);
-            o.addProperty("message", "发放成功");
-            return o;
+            return ok(null, "发放成功");
         });
         s.on("searchcardlistVersion", r -> ok(byEnterprise(s, s.where("cards", c -> !c.has("actId")
                 && (r.s("query", "").isEmpty() || str(c, "medName").contains(r.s("query")))))));
@@ -98,9 +94,7 @@ class CardsApi {
                 a.add("applyuser", d == null ? null : d.get("username"));
                 s.insert("cardApplications", "ceId", a);
             }
-            JsonObject o = ok(null);
-            o.addProperty("message", "申请成功");
-            return o;
+            return ok(null, "申请成功");
         });
         s.on("raftingcardlistUpgrade", r -> ok(page(s.table("raftingCards"), r)));
         s.on("getCardDtVersion", r -> {

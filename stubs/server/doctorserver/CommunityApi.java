@@ -150,9 +150,7 @@ class CommunityApi {
             if (row == null)
                 return fail("1", "已删除");
             s.table(article ? "articles" : "comments").remove(row);
-            JsonObject o = ok(null);
-            o.addProperty("message", "删除成功");
-            return o;
+            return ok(null, "删除成功");
         });
         s.on("ihUpdateDocArticle", r -> {
             JsonObject a = s.find("articles", "articleId", r.s("articleId"));

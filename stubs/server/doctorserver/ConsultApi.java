@@ -33,8 +33,7 @@ class ConsultApi {
 
     /** The name of a doctor's department, or "" when it is not on file. */
     static String depart(StandInServer s, JsonObject doctor) {
-        JsonObject dep = s.find("departments", "id", str(doctor, "depid"));
-        return dep == null ? "" : str(dep, "name");
+        return s.name("departments", "id", str(doctor, "depid"), "name");
     }
 
     static String inDays(int days) {
@@ -66,8 +65,7 @@ class ConsultApi {
             c.addProperty("docId", r.s("docId"));
             c.addProperty("relId", str(c, "adId"));
             start(s, c);
-            JsonObject o = ok(null);
-            o.addProperty("message", "抢单成功");
+            JsonObject o = ok(null, "抢单成功");
             o.addProperty("adId", str(c, "adId"));
             o.addProperty("endTime", str(c, "endTime"));
             return o;
@@ -164,8 +162,7 @@ class ConsultApi {
     }
 
     private static String option(StandInServer s, String list, String id) {
-        JsonObject o = s.find(list, "optionId", id);
-        return o == null ? "" : str(o, "optionText");
+        return s.name(list, "optionId", id, "optionText");
     }
 
     /** The doctor takes the consultation: in progress for seven days, with a start message. */

@@ -106,9 +106,7 @@ class MeetingApi {
             l.addProperty("createTime", ConsultApi.now());
             l.addProperty("zoomId", String.valueOf(100000000 + s.random.nextInt(900000000)));
             s.insert("lectures", "lectureId", l);
-            JsonObject o = ok(null);
-            o.addProperty("message", "发布成功");
-            return o;
+            return ok(null, "发布成功");
         });
         s.on("ihDocLectureInfo", r -> {
             JsonObject l = s.find("lectures", "lectureId", r.s("lectureId"));
@@ -171,9 +169,7 @@ class MeetingApi {
             } else if (!follow) {
                 s.table("follows").removeIf(f -> user.equals(str(f, "userId")) && doc.equals(str(f, "docId")));
             }
-            JsonObject o = ok(null);
-            o.addProperty("message", follow ? "关注成功" : "已取消关注");
-            return o;
+            return ok(null, follow ? "关注成功" : "已取消关注");
         });
         s.on("ihMeFollowDoctorlist", r -> ok(StandInServer.map(page(s.where("follows", f -> r.s("userId", "").equals(str(f, "userId"))), r),
                 f -> doctor(s, str(f, "docId"), r.s("userId")))));

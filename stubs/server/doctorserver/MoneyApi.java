@@ -40,18 +40,14 @@ class MoneyApi {
             c.addProperty("name", r.s("name"));
             c.addProperty("branchbank", r.s("branchbank"));
             s.insert("bankCards", "id", c);
-            JsonObject o = ok(null);
-            o.addProperty("message", "绑定成功");
-            return o;
+            return ok(null, "绑定成功");
         });
         s.on("delbankcard", r -> {
             JsonObject c = s.find("bankCards", "id", r.s("id"));
             if (c == null)
                 return fail("1", "银行卡不存在");
             s.table("bankCards").remove(c);
-            JsonObject o = ok(null);
-            o.addProperty("message", "删除成功");
-            return o;
+            return ok(null, "删除成功");
         });
         s.on("ihWithdraw", r -> {
             JsonObject d = s.find("doctors", "id", r.s("userId"));
@@ -68,9 +64,7 @@ class MoneyApi {
                 return fail("1", "提现金额不能大于账户余额");
             d.addProperty("money", money(d).subtract(fee).toPlainString());
             statement(s, r.s("userId"), "2", fee, card);
-            JsonObject o = ok(null);
-            o.addProperty("message", "提现申请已提交");
-            return o;
+            return ok(null, "提现申请已提交");
         });
         s.on("qryMyIntegralList", r -> {
             JsonObject d = s.find("doctors", "id", r.s("userId"));
@@ -108,9 +102,7 @@ class MoneyApi {
             rec.addProperty("percent", String.valueOf(yuan * rate(s)));
             rec.addProperty("time", ConsultApi.now());
             s.table("pointRecords").add(0, rec);
-            JsonObject o = ok(null);
-            o.addProperty("message", "兑换成功");
-            return o;
+            return ok(null, "兑换成功");
         });
         s.on("ihHowGetCredit", r -> {
             JsonObject rule = s.table("pointRules").isEmpty() ? null : s.table("pointRules").get(0);

@@ -34,9 +34,7 @@ class PatientsApi {
             if (p == null)
                 return fail("1", "患者不存在");
             p.addProperty("remark", r.s("remark", ""));
-            JsonObject o = ok(null);
-            o.addProperty("message", "修改成功");
-            return o;
+            return ok(null, "修改成功");
         });
         s.on("ihGuDocWzList", r -> {
             JsonObject p = patient(s, r.s("userId"), r.s("guId"));

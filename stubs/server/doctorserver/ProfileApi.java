@@ -37,11 +37,6 @@ class ProfileApi {
         return path;
     }
 
-    static String name(StandInServer s, String table, String idKey, String id, String nameKey) {
-        JsonObject row = s.find(table, idKey, id);
-        return row == null ? "" : str(row, nameKey);
-    }
-
     static void register(final StandInServer s) {
         s.on("ihMyUserDetail", r -> {
             JsonObject d = s.find("doctors", "id", r.s("userId"));
@@ -51,9 +46,9 @@ class ProfileApi {
             JsonObject o = StandInServer.pick(d, "id", "hosid", "hosname", "depid", "titleid", "backid", "pic", "sex", "areaid", "birthday");
             o.add("name", d.get("username"));
             o.addProperty("depname", ConsultApi.depart(s, d));
-            o.addProperty("titlename", name(s, "titles", "id", str(d, "titleid"), "name"));
+            o.addProperty("titlename", s.name("titles", "id", str(d, "titleid"), "name"));
             o.addProperty("areaname", d.has("customArea") && !str(d, "customArea").isEmpty() ? str(d, "customArea")
-                    : name(s, "cities", "areaId", str(d, "areaid"), "areaName"));
+                    : s.name("cities", "areaId", str(d, "areaid"), "areaName"));
             o.add("goods", d.get("docgoods"));
             o.add("list", d.has("pics") ? d.get("pics") : new JsonArray());
             o.addProperty("userFee", MoneyApi.money(d).toPlainString());
@@ -75,11 +70,11 @@ class ProfileApi {
             JsonObject hospital = s.find("hospitals", "id", r.s("hosid"));
             d.addProperty("hosid", r.s("hosid", ""));
             d.addProperty("hosname", hospital != null ? str(hospital, "name") : r.s("hosname", ""));
-            d.addProperty("title", name(s, "titles", "id", str(d, "titleid"), "name"));
+            d.addProperty("title", s.name("titles", "id", str(d, "titleid"), "name"));
             if (!r.s("labelIds", "").isEmpty()) {
                 List<String> names = new ArrayList<>();
                 for (String labelId : r.s("labelIds").split(","))
-                    names.add(name(s, "labels", "optionId", labelId, "optionText"));
+                    names.add(s.name("labels", "optionId", labelId, "optionText"));
                 d.addProperty("labelIds", r.s("labelIds"));
                 d.addProperty("docgoods", String.join(",", names));
             }
@@ -95,8 +90,7 @@ class ProfileApi {
             });
             if (pics.size() > 0)
                 d.add("pics", pics);
-            JsonObject o = ok(null);
-            o.addProperty("message", "保存成功");
+            JsonObject o = ok(null, "保存成功");
             o.add("pic", d.get("pic"));
             return o;
         });
@@ -115,9 +109,7 @@ class ProfileApi {
             if (!r.s("old", "").equals(str(d, "password")))
                 return fail("1", "旧密码错误");
             d.addProperty("password", r.s("new"));
-            JsonObject o = ok(null);
-            o.addProperty("message", "密码修改成功");
-            return o;
+            return ok(null, "密码修改成功");
         });
         s.on("feedback", r -> {
             if (r.s("content", "").trim().isEmpty())
@@ -130,8 +122,7 @@ class ProfileApi {
             return ok(null);
         });
         s.on("doc_android.html", r -> {
-            JsonObject a = s.find("agreements", "type", "user");
-            return DiscoverApi.html("<h1>用户协议</h1><p>" + (a == null ? "" : str(a, "text")) + "</p>");
+            return DiscoverApi.html("<h1>用户协议</h1><p>" + s.name("agreements", "type", "user", "text") + "</p>");
         });
         s.on("appversionIsForce", r -> {
             JsonObject v = null;

@@ -262,6 +262,12 @@ public class StandInServer {
         return null;
     }
 
+    /** A field (nameKey) of the row found, or "" when there is none. */
+    public String name(String table, String key, String value, String nameKey) {
+        JsonObject row = find(table, key, value);
+        return row == null ? "" : str(row, nameKey);
+    }
+
     /** Adds a row with the next free id (under idKey) and returns it. */
     public JsonObject insert(String table, String idKey, JsonObject row) {
         int max = 0;
@@ -290,6 +296,13 @@ public class StandInServer {
         o.addProperty("message", "成功");
         if (data != null)
             o.add("data", data);
+        return o;
+    }
+
+    /** Success with the message the app shows. */
+    public static JsonObject ok(JsonElement data, String message) {
+        JsonObject o = ok(data);
+        o.addProperty("message", message);
         return o;
     }
 

@@ -53,9 +53,7 @@ class VideoApi {
             for (int i = 1; i <= 4; i++)
                 if (r.s("serviceId" + i) != null)
                     set.addProperty("serviceFee" + r.s("serviceId" + i), r.s("serviceFee" + i, ""));
-            JsonObject o = ok(null);
-            o.addProperty("message", "保存成功");
-            return o;
+            return ok(null, "保存成功");
         });
         s.on("ihAgreementPre", r -> {
             JsonObject a = s.find("agreements", "type", r.s("agreementType"));
@@ -67,10 +65,9 @@ class VideoApi {
         });
         s.on("ihMyVideoDocList", r -> ok(page(s.where("videoConsults", v -> r.s("userId", "").equals(str(v, "docId"))), r)));
         s.on("ihDocVideoSchePre", r -> {
-            JsonObject d = s.find("doctors", "id", r.s("userId"));
             String date = r.s("scheDate", tomorrow());
             JsonObject o = new JsonObject();
-            o.addProperty("zoomName", (d == null ? "" : str(d, "username")) + "的诊室");
+            o.addProperty("zoomName", s.name("doctors", "id", r.s("userId"), "username") + "的诊室");
             o.addProperty("scheDate", date);
             for (int period = 1; period <= 3; period++) {
                 final String p = String.valueOf(period);
@@ -103,9 +100,7 @@ class VideoApi {
             v.addProperty("beginTime", date + " " + times[0] + ":00");
             v.addProperty("endTime", date + " " + times[1] + ":00");
             v.addProperty("zoomId", meetingNumber(s));
-            JsonObject o = ok(null);
-            o.addProperty("message", "预约成功");
-            return o;
+            return ok(null, "预约成功");
         });
         s.on("addZoomMeeting", r -> {
             JsonObject sur = s.find("surgeries", "sId", r.s("sId"));

@@ -73,6 +73,11 @@ public abstract class AppTest {
         return device.top();
     }
 
+    /** The time some hours from now (before it when negative), as the server keeps times. */
+    protected static String inHours(int hours) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + hours * 3600000L));
+    }
+
     /** The text of the (n-th) shown view with the id. */
     protected String text(String id, int n) {
         return ((android.widget.TextView) device.find(id, n)).getText().toString();

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 import doctordriver.Device;
 import us.zoom.sdk.ZoomSDK;
@@ -38,9 +37,8 @@ public class MeetingTest extends AppTest {
     @Override
     protected JsonObject seed() {
         JsonObject s = super.seed();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String begin = f.format(new Date(System.currentTimeMillis() - 3600000L));
-        String end = f.format(new Date(System.currentTimeMillis() + 3600000L));
+        String begin = inHours(-1);
+        String end = inHours(1);
         s.getAsJsonArray("doctors").add(JsonParser.parseString("{id:'2',username:'王芳',title:'主治医师',hosname:'上海瑞金医院'}"));
         s.add("articles", JsonParser.parseString("[{articleId:'1',docId:'2',articleType:'1',articleTitle:'高血压患者的长期随访',"
                 + "articleTime:'2026-12-01 09:00:00',readNum:'40'}]"));

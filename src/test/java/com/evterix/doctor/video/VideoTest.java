@@ -12,8 +12,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import us.zoom.sdk.ZoomSDK;
 
@@ -25,9 +23,8 @@ public class VideoTest extends AppTest {
     @Override
     protected JsonObject seed() {
         JsonObject s = super.seed();
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String begin = f.format(new Date(System.currentTimeMillis() - 3600000L));
-        String end = f.format(new Date(System.currentTimeMillis() + 3600000L));
+        String begin = inHours(-1);
+        String end = inHours(1);
         s.add("familyServices", JsonParser.parseString("[{serviceId:'1',viewInfo:'一个月'},{serviceId:'2',viewInfo:'三个月'},{serviceId:'3',viewInfo:'半年'},{serviceId:'4',viewInfo:'一年'}]"));
         s.add("agreements", JsonParser.parseString("[{type:'1',text:'图文协议正文'},{type:'3',text:'视频协议正文'}]"));
         s.add("videoSlots", JsonParser.parseString("[{svsId:'1',docId:'1',period:'1',svsName:'08:00-09:00'},{svsId:'2',docId:'1',period:'2',svsName:'14:00-15:00'}]"));
