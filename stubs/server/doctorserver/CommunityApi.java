@@ -30,17 +30,22 @@ class CommunityApi {
         return deeds.stream().anyMatch(d -> String.valueOf(user).equals(str(d, "userId")));
     }
 
+    /** Adds a doctor's name, picture, hospital, title and department to a row. */
+    static JsonObject author(StandInServer s, JsonObject o, JsonObject d) {
+        o.add("docName", d.get("username"));
+        o.add("docPic", d.get("pic"));
+        o.add("hospital", d.get("hosname"));
+        o.add("title", d.get("title"));
+        o.addProperty("depart", ConsultApi.depart(s, d));
+        return o;
+    }
+
     /** An article as a reader sees it: the author's details, counts and the reader's flags. */
     static JsonObject view(StandInServer s, JsonObject a, String user) {
         JsonObject o = a.deepCopy();
         JsonObject d = s.find("doctors", "id", str(a, "docId"));
-        if (d != null) {
-            o.add("docName", d.get("username"));
-            o.add("docPic", d.get("pic"));
-            o.add("hospital", d.get("hosname"));
-            o.add("title", d.get("title"));
-            o.addProperty("depart", ConsultApi.depart(s, d));
-        }
+        if (d != null)
+            author(s, o, d);
         String id = str(a, "articleId");
         o.addProperty("articleUserId", str(a, "docId"));
         List<JsonObject> likes = deeds(s, "deeds", "articleId", id, "0");

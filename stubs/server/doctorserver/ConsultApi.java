@@ -106,11 +106,8 @@ class ConsultApi {
             JsonObject o = pick(c, "guId", "guName", "guSex", "guAge");
             o.add("guArea", c.get("guAreaName"));
             o.add("docId", d.get("id"));
-            o.add("docName", d.get("username"));
-            o.add("title", d.get("title"));
-            o.add("hospital", d.get("hosname"));
+            CommunityApi.author(s, o, d);
             o.add("practicePlace", d.get("hosname"));
-            o.addProperty("depart", depart(s, d));
             o.addProperty("prescribeDate", now().substring(0, 10));
             return o.has("docId") ? ok(o) : fail("1", "数据异常");
         });

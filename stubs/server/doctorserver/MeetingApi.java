@@ -69,13 +69,9 @@ class MeetingApi {
 
     /** A doctor in a following list; followFlag "0" when the user follows him. */
     static JsonObject doctor(StandInServer s, String id, String user) {
-        JsonObject d = s.find("doctors", "id", id), o = new JsonObject();
+        JsonObject o = new JsonObject();
         o.addProperty("docId", id);
-        o.add("docName", d.get("username"));
-        o.add("docPic", d.get("pic"));
-        o.add("hospital", d.get("hosname"));
-        o.add("title", d.get("title"));
-        o.addProperty("depart", ConsultApi.depart(s, d));
+        CommunityApi.author(s, o, s.find("doctors", "id", id));
         o.addProperty("followFlag", follows(s, user, id) ? "0" : "1");
         return o;
     }
@@ -140,8 +136,7 @@ class MeetingApi {
             if (d == null)
                 return fail("1", "医生不存在");
             JsonObject o = doctor(s, id, r.s("userId"));
-            o.remove("followFlag");
-            o.addProperty("userFollowFlag", follows(s, r.s("userId"), id) ? "0" : "1");
+            o.add("userFollowFlag", o.remove("followFlag"));
             o.add("goods", d.get("docgoods"));
             o.add("docStatus", d.get("docstatus"));
             o.add("isHomeDoc", VideoApi.settings(s, id).get("isHomeDoc"));
