@@ -20,7 +20,7 @@ public class Operation {
     }
 
     public String getGuSex() {
-        return guSex;
+        return "0".equals(guSex) ? "男" : "女";
     }
 
     public String getsDesc() {

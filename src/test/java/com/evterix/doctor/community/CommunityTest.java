@@ -37,7 +37,7 @@ public class CommunityTest extends AppTest {
         s.add("comments", JsonParser.parseString("[{acId:'1',articleId:'1',acUserId:'3',acUserName:'赵强',acContent:'很实用'}]"));
         s.add("sysMessages", JsonParser.parseString("[{docId:'1',smContent:'您的文章收到了新评论',isLink:'0',linkType:'1',"
                 + "linkId:'2',linkUserId:'1'},{docId:'1',smContent:'您关注的会议即将开始',isLink:'0',linkType:'2',linkId:'5',"
-                + "linkUserId:'3'}]"));
+                + "linkUserId:'3'},{docId:'1',smContent:'系统维护通知',isLink:'1'}]"));
         s.add("lectures", JsonParser.parseString("[{lectureId:'5',docId:'3',lectureTitle:'心衰的规范化治疗',"
                 + "beginTime:'2026-12-20 19:00'}]"));
         return s;
@@ -47,6 +47,8 @@ public class CommunityTest extends AppTest {
     @Config(qualifiers = "h1000dp")
     public void theFeedOpensAnArticleToLikeFavouriteAndComment() {
         login("13800000001", "123456");
+        device.tap("\"医生圈\"");
+        device.tap("\"发现\"");
         device.tap("\"医生圈\"");
         device.tap("tvSort");
         device.tap("tvSortTime");
@@ -123,6 +125,7 @@ public class CommunityTest extends AppTest {
     public void aSystemMessageLinksToItsArticle() {
         login("13800000001", "123456");
         device.launch(XTXXActivity.class);
+        assertEquals("系统维护通知", text("tvContent", 2));
         device.tap("tvContent");
         assertScreen(ArticleDetailActivity.class);
         assertEquals("一例不典型心梗", text("tvTitle"));

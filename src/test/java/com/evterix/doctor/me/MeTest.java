@@ -160,6 +160,13 @@ public class MeTest extends AppTest {
         device.tap("llBBSJ");
         assertEquals("修复问题\n优化列表", text("main_title"));
         device.back();
+        server.table("appVersions").get(0).addProperty("isenforce", "1");
+        device.tap("llBBSJ");
+        assertEquals("修复问题\n优化列表", text("main_title"));
+        assertEquals("立即更新", text("main_change"));
+        device.back();
+        assertEquals("立即更新", text("main_change"));
+        device.dialog().dismiss();
         device.tap("llYJFK");
         device.tap("bCommit");
         assertEquals("请填写意见", device.lastToast());

@@ -74,10 +74,13 @@ public class MoneyTest extends AppTest {
         assertEquals("60", text("tvBalance"));
         assertEquals(2, rows("list"));
 
+        server.table("payments").remove(0);
         device.tap("\"绑定银行卡\"");
         device.press("lv", 1);
         device.tap("button1");
         assertEquals(0, server.table("bankCards").size());
+        device.tap("\"收支表\"");
+        assertEquals(1, rows("list"));
     }
 
     @Test

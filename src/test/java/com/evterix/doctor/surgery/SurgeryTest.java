@@ -36,7 +36,7 @@ public class SurgeryTest extends AppTest {
                 + "{docId:'902',docName:'陈立',depart:'普外科',depId:'21',parentDepId:'2',areaId:'310100',provinceId:'310000',area:'上海',sex:'男'},"
                 + "{docId:'903',docName:'陈明',depart:'心血管内科',depId:'11',parentDepId:'1',areaId:'310100',provinceId:'310000',area:'上海',sex:'男'}]"));
         s.add("patients", JsonParser.parseString("[{docId:'1',guId:'101',guName:'张伟',sex:'0'}]"));
-        s.add("surgeries", JsonParser.parseString("[{sId:'1',userId:'1',docId:'901',title:'邀约会诊：张伟',guName:'张伟',guSex:'男',sDesc:'会诊',status:'3',isremote:'1',fee:'500',deadline:'90'}]"));
+        s.add("surgeries", JsonParser.parseString("[{sId:'1',userId:'1',docId:'901',title:'邀约会诊：张伟',guName:'张伟',guSex:'1',sDesc:'会诊',status:'3',isremote:'1',fee:'500',deadline:'90'}]"));
         s.add("surgeryReplies", JsonParser.parseString("[{srId:'1',sId:'1',userId:'901',userName:'张华',userType:'3',content:'请上传资料'}]"));
         return s;
     }
@@ -107,6 +107,7 @@ public class SurgeryTest extends AppTest {
         login("13800000001", "123456");
         device.launch(OperationActivity.class);
         assertEquals("处理中", ((TextView) device.find("tvStatus")).getText().toString());
+        assertEquals("女", text("tvSex"));
         device.tap("rbSurgery");
         assertEquals("支付剩余时间：", ((TextView) device.find("tvType")).getText().toString());
         device.item("ptr", 1);

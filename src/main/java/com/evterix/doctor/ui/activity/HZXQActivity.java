@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -74,7 +75,7 @@ public class HZXQActivity extends BaseActivity {
         p.setUser();
         p.put("guId", gu.getGuId());
         p.put("serviceType", (String) getObj("serviceType"));
-        p.post("http://203.0.113.10/app/ihGuDocWzList.do", new Params.ReHandler() {
+        p.post(C.URL.IHGUDOCWZLIST, new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 pd.cancel();

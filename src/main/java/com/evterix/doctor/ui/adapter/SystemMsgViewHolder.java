@@ -54,6 +54,9 @@ class SystemMsgViewHolder extends ViewHolder {
                     }
                 }
             });
+        } else {
+            tvContent.setText(item.getSmContent());
+            tvContent.setOnClickListener(null);
         }
 
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * TabHost whose tabs are (platform) Fragments, shown in the tab content area; a tab's fragment
- * is created when the tab is first selected and kept (detached) when another tab is selected.
+ * is created when the tab is first selected and kept (hidden) when another tab is selected.
  * Tabs added with plain TabHost content (a view) are shown as TabHost shows them.
  */
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
@@ -76,18 +76,18 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             if (t.tag.equals(tabId))
                 newTab = t;
         if (newTab == null && lastTab != null && lastTab.fragment != null) {
-            manager.beginTransaction().detach(lastTab.fragment).commitAllowingStateLoss();
+            manager.beginTransaction().hide(lastTab.fragment).commitAllowingStateLoss();
             manager.executePendingTransactions();
             lastTab = null;
         } else if (newTab != null && newTab != lastTab) {
             FragmentTransaction ft = manager.beginTransaction();
             if (lastTab != null && lastTab.fragment != null)
-                ft.detach(lastTab.fragment);
+                ft.hide(lastTab.fragment);
             if (newTab.fragment == null) {
                 newTab.fragment = Fragment.instantiate(getContext(), newTab.clss.getName(), newTab.args);
                 ft.add(android.R.id.tabcontent, newTab.fragment, newTab.tag);
             } else {
-                ft.attach(newTab.fragment);
+                ft.show(newTab.fragment);
             }
             lastTab = newTab;
             ft.commitAllowingStateLoss();
