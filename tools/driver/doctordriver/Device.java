@@ -1,7 +1,8 @@
 /*
  * The device's part for running the app under Robolectric (not part of the app): an activity
  * stack that follows the activities the app starts and finishes (with results), taps and typing
- * on views by id, the back key, dialogs and toasts, a printout of the screen, and screenshots.
+ * on views by id, the back key, dialogs and toasts, a printout of the screen, and screenshots;
+ * it moves smooth scrolls on as the screen's frames do.
  * It also plays the device's camera, gallery, microphone and media player: the camera answers an
  * image-capture request with a picture, the gallery (a MediaStore provider) holds the pictures
  * put into it, the microphone hears a tone, and the player knows a recording's length.
@@ -205,6 +206,8 @@ public class Device {
     public void settle() {
         for (int round = 0; round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(round == 0 ? 300 : 0));
+            for (View root : roots())
+                frame(root);
             boolean changed = false;
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -236,6 +239,15 @@ public class Device {
                 return;
             sleep(20);
         }
+    }
+
+    /** Draws a frame's scrolling, as the screen does: a view that scrolls smoothly (a ViewPager turning) moves on. */
+    private static void frame(View v) {
+        v.computeScroll();
+        v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                frame(((ViewGroup) v).getChildAt(i));
     }
 
     /** Runs a service the app started, as the system does. */
