@@ -63,8 +63,9 @@ class AccountApi {
                 return fail("1", "验证码错误");
             JsonObject d = new JsonObject();
             for (String k : new String[]{"phone", "password", "sex", "areaid", "customArea", "hosid", "hosname", "depid",
-                    "titleid", "labelIds", "openId"})
+                    "titleid", "openId"})
                 d.addProperty(k, r.s(k, ""));
+            ProfileApi.labels(s, d, r.s("labelIds", ""));
             d.addProperty("username", r.s("name"));
             d.addProperty("pic", r.files.get("pic"));
             JsonObject hospital = s.find("hospitals", "id", r.s("hosid"));
@@ -75,11 +76,17 @@ class AccountApi {
             d.addProperty("doctype", "0");
             d.addProperty("money", "0");
             d.addProperty("integral", "0");
+            d.addProperty("kfPhone", s.table("doctors").stream().map(o -> str(o, "kfPhone")).filter(p -> p != null)
+                    .findFirst().orElse(""));
             return login(s, s.insert("doctors", "id", d));
         });
         s.on("refreshlogininfo", r -> {
             JsonObject d = s.find("doctors", "id", r.s("userId"));
-            return d == null ? fail("1", "用户不存在") : ok(user(s, d));
+            if (d == null)
+                return fail("1", "用户不存在");
+            JsonObject o = ok(user(s, d));
+            o.add("sessionid", d.get("sessionid"));
+            return o;
         });
         s.on("getCityList", r -> {
             JsonObject o = ok(array(s.table("cities")));
@@ -127,8 +134,9 @@ class AccountApi {
             o.addProperty("freeze", "1");
             return o;
         }
+        d.addProperty("sessionid", UUID.randomUUID().toString());
         JsonObject o = ok(user(s, d));
-        o.addProperty("sessionid", UUID.randomUUID().toString());
+        o.add("sessionid", d.get("sessionid"));
         return o;
     }
 

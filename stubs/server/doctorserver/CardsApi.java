@@ -2,7 +2,8 @@
  * Stand-in server (not part of the app): Qinqin cards. The catalogue (cards, by cid; actId when
  * an event gives it), a doctor's cards (cardStock: ceId, docId, cid, availableNum), cards offered
  * to the doctor to accept or refuse (cardApplications, made by applysearchcard), cards granted
- * to patients (patientCards) and drifting cards (raftingCards).
+ * to patients (patientCards) and drifting cards (raftingCards, claimed as an accepted offer). A
+ * card taken into a doctor's cards keeps its applicant (applyuser).
  */
 package doctorserver;
 
@@ -38,20 +39,23 @@ class CardsApi {
     }
 
     static void register(final StandInServer s) {
-        s.on("receivedcardlistUpgrade", r -> ok(cards(s, s.where("cardApplications", a -> r.s("userId", "").equals(str(a, "docId"))))));
-        s.on("mycardlistUpgrade", r -> ok(cards(s, mine(s, r.s("userId")))));
+        s.on("receivedcardlistUpgrade", r -> ok(cards(s, pageRows(s.where("cardApplications", a -> r.s("userId", "").equals(str(a, "docId"))), r))));
+        s.on("mycardlistUpgrade", r -> ok(cards(s, pageRows(mine(s, r.s("userId")), r))));
         s.on("dealreceivedcardUpgrade", r -> {
-            JsonObject a = s.find("cardApplications", "ceId", r.s("ceId"));
+            String table = s.find("cardApplications", "ceId", r.s("ceId")) != null ? "cardApplications" : "raftingCards";
+            JsonObject a = s.find(table, "ceId", r.s("ceId"));
             if (a == null)
                 return fail("1", "该申请已处理");
-            s.table("cardApplications").remove(a);
+            s.table(table).remove(a);
             if ("1".equals(r.s("status"))) {
-                JsonObject stock = s.where("cardStock", k -> str(a, "docId").equals(str(k, "docId")) && str(a, "cid").equals(str(k, "cid")))
+                String docId = r.s("userId", "");
+                JsonObject stock = s.where("cardStock", k -> docId.equals(str(k, "docId")) && str(a, "cid").equals(str(k, "cid")))
                         .stream().findFirst().orElse(null);
                 if (stock == null) {
                     stock = new JsonObject();
-                    stock.add("docId", a.get("docId"));
+                    stock.addProperty("docId", docId);
                     stock.add("cid", a.get("cid"));
+                    stock.add("applyuser", a.get("applyuser"));
                     stock.addProperty("availableNum", 0);
                     s.insert("cardStock", "ceId", stock);
                 }

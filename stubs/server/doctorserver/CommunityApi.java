@@ -112,7 +112,8 @@ class CommunityApi {
         });
         s.on("ihDocArticleList", r -> {
             String q = r.s("searchInfo", "");
-            List<JsonObject> list = s.where("articles", a -> r.s("docId", "").equals(str(a, "docId"))
+            String doc = r.s("docId", "");
+            List<JsonObject> list = s.where("articles", a -> (doc.isEmpty() || doc.equals(str(a, "docId")))
                     && r.s("articleType", "").equals(str(a, "articleType")) && String.valueOf(str(a, "articleTitle")).contains(q));
             return ok(views(s, page(list, r), r.s("userId")));
         });

@@ -141,6 +141,7 @@ class ConsultApi {
             ep.add("guArea", c.get("guAreaName"));
             ep.add("docId", d.get("id"));
             ep.add("docName", d.get("username"));
+            ep.addProperty("depart", depart(s, d));
             ep.addProperty("diagnosis", r.s("guReport"));
             ep.addProperty("medDesc", r.s("epDesc"));
             ep.addProperty("epDate", now().substring(0, 10));

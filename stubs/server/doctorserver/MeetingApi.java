@@ -3,6 +3,7 @@
  * a meeting is done once its endTime has passed), their comments (lectureComments), likes and
  * follows (lectureDeeds: 2 like, 5 follow), a doctor's channel, and doctors following doctors
  * (follows: userId follows docId). A meeting's details leave comList out when it has no comments.
+ * A doctor's collection lists the articles he favourited and the meetings he follows.
  */
 package doctorserver;
 
@@ -14,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import static doctorserver.CommunityApi.deeds;
 import static doctorserver.CommunityApi.did;
@@ -59,12 +59,6 @@ class MeetingApi {
 
     static boolean follows(StandInServer s, String user, String doc) {
         return !s.where("follows", f -> String.valueOf(user).equals(str(f, "userId")) && String.valueOf(doc).equals(str(f, "docId"))).isEmpty();
-    }
-
-    /** The ids of the doctors the user follows. */
-    static List<String> followed(StandInServer s, String user) {
-        return s.where("follows", f -> String.valueOf(user).equals(str(f, "userId"))).stream()
-                .map(f -> str(f, "docId")).collect(Collectors.toList());
     }
 
     /** A doctor in a following list; followFlag "0" when the user follows him. */
@@ -171,15 +165,13 @@ class MeetingApi {
         s.on("ihFollowMeDoctorlist", r -> ok(StandInServer.map(page(s.where("follows", f -> r.s("userId", "").equals(str(f, "docId"))), r),
                 f -> doctor(s, str(f, "userId"), r.s("userId")))));
         s.on("ihMyFollowDocArticleList", r -> {
-            List<String> docs = followed(s, r.s("userId"));
             String q = r.s("searchInfo", "");
-            List<JsonObject> list = s.where("articles", a -> docs.contains(str(a, "docId")) && String.valueOf(str(a, "articleTitle")).contains(q));
+            List<JsonObject> list = s.where("articles", a -> did(deeds(s, "deeds", "articleId", str(a, "articleId"), "4"), r.s("userId"))
+                    && String.valueOf(str(a, "articleTitle")).contains(q));
             list.sort(Comparator.comparing((JsonObject a) -> String.valueOf(str(a, "articleTime"))).reversed());
             return ok(CommunityApi.views(s, page(list, r), r.s("userId")));
         });
-        s.on("ihMyFollowDocLectureList", r -> {
-            List<String> docs = followed(s, r.s("userId"));
-            return lectureList(s, r, l -> docs.contains(str(l, "docId")));
-        });
+        s.on("ihMyFollowDocLectureList", r ->
+                lectureList(s, r, l -> did(deeds(s, "lectureDeeds", "lectureId", str(l, "lectureId"), "5"), r.s("userId"))));
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in server (not part of the app): a doctor's balance (doctors.money), statement
- * (payments: type 1 income, 2 withdrawal), bank cards (bankCards), points (doctors.integral,
+ * (payments: type 0 a withdrawal not yet reviewed, 9 points to cash, 61-63 consultation income,
+ * as Payment reads them), bank cards (bankCards), points (doctors.integral,
  * pointRecords) and turning points into cash (pointsPerYuan points a yuan; settings table
  * pointRules), and the text on how points are earned (pointRules.text).
  */
@@ -63,7 +64,7 @@ class MoneyApi {
             if (fee.signum() <= 0 || fee.compareTo(money(d)) > 0)
                 return fail("1", "提现金额不能大于账户余额");
             d.addProperty("money", money(d).subtract(fee).toPlainString());
-            statement(s, r.s("userId"), "2", fee, card);
+            statement(s, r.s("userId"), "0", fee, card);
             return ok(null, "提现申请已提交");
         });
         s.on("qryMyIntegralList", r -> {
@@ -95,7 +96,7 @@ class MoneyApi {
                 return fail("1", "积分不足");
             d.addProperty("integral", String.valueOf(points - yuan * rate(s)));
             d.addProperty("money", money(d).add(new BigDecimal(yuan)).toPlainString());
-            statement(s, r.s("userId"), "1", new BigDecimal(yuan), null);
+            statement(s, r.s("userId"), "9", new BigDecimal(yuan), null);
             JsonObject rec = new JsonObject();
             rec.addProperty("docId", r.s("userId"));
             rec.addProperty("ksFlag", "2");

@@ -37,6 +37,17 @@ class ProfileApi {
         return path;
     }
 
+    /** Keeps the doctor's labels (comma-separated ids) and their names (docgoods), when there are any. */
+    static void labels(StandInServer s, JsonObject d, String labelIds) {
+        if (labelIds.isEmpty())
+            return;
+        List<String> names = new ArrayList<>();
+        for (String labelId : labelIds.split(","))
+            names.add(s.name("labels", "optionId", labelId, "optionText"));
+        d.addProperty("labelIds", labelIds);
+        d.addProperty("docgoods", String.join(",", names));
+    }
+
     static void register(final StandInServer s) {
         s.on("ihMyUserDetail", r -> {
             JsonObject d = s.find("doctors", "id", r.s("userId"));
@@ -71,13 +82,7 @@ class ProfileApi {
             d.addProperty("hosid", r.s("hosid", ""));
             d.addProperty("hosname", hospital != null ? str(hospital, "name") : r.s("hosname", ""));
             d.addProperty("title", s.name("titles", "id", str(d, "titleid"), "name"));
-            if (!r.s("labelIds", "").isEmpty()) {
-                List<String> names = new ArrayList<>();
-                for (String labelId : r.s("labelIds").split(","))
-                    names.add(s.name("labels", "optionId", labelId, "optionText"));
-                d.addProperty("labelIds", r.s("labelIds"));
-                d.addProperty("docgoods", String.join(",", names));
-            }
+            labels(s, d, r.s("labelIds", ""));
             if (r.files.containsKey("pic"))
                 d.addProperty("pic", r.files.get("pic"));
             JsonArray pics = new JsonArray();

@@ -148,6 +148,12 @@ public class AccountTest extends AppTest {
         assertEquals("2", d.get("titleid").getAsString());
         assertEquals("1,2", d.get("labelIds").getAsString());
         assertTrue(server.uploaded(d.get("pic").getAsString()).length() > 0);
+        device.tap("\"我的\"");
+        device.tap("llLXKF");
+        assertEquals("4008001234", text("main_title"));
+        device.back();
+        device.tap("llHeadImg");
+        assertEquals("高血压,糖尿病", text("tvLabel"));
 
         login("13900000001", "abc123");
         assertScreen(MainActivity.class);

@@ -67,6 +67,9 @@ public class CardsTest extends AppTest {
         openMyCards();
         device.pull("ptrlv2", true);
         assertEquals("[阿托伐他汀钙片x2, 二甲双胍缓释片x10]", cards(0).toString());
+        device.pull("ptrlv2", false);
+        assertEquals("[阿托伐他汀钙片x2, 二甲双胍缓释片x10]", cards(0).toString());
+        assertEquals("申请人：中美施贵宝", text("tvApplyUser", 1));
     }
 
     @Test
@@ -118,7 +121,7 @@ public class CardsTest extends AppTest {
     }
 
     @Test
-    public void driftingCardsAndACardsDetail() {
+    public void aDriftingCardsDetailAndClaimingIt() {
         login("13800000001", "123456");
         device.menu("漂流卡");
         assertScreen(PLKActivity.class);
@@ -128,5 +131,13 @@ public class CardsTest extends AppTest {
         assertEquals("二甲双胍缓释片", ((TextView) device.find("tvMed")).getText().toString());
         device.tap("tvDetail");
         assertEquals("0.5g*30片", ((TextView) device.find("tvFormat")).getText().toString());
+        device.back();
+        device.back();
+        device.tap("tvCommit", 0);
+        assertEquals("[]", cards(0).toString());
+        device.back();
+        device.menu("亲亲卡");
+        openMyCards();
+        assertEquals("[阿托伐他汀钙片x2, 二甲双胍缓释片x3]", cards(0).toString());
     }
 }

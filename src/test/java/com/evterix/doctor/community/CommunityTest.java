@@ -1,5 +1,6 @@
 package com.evterix.doctor.community;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -11,6 +12,7 @@ import com.evterix.doctor.ui.activity.ArticlePreActivity;
 import com.evterix.doctor.ui.activity.MeetingDetailActivity;
 import com.evterix.doctor.ui.activity.MyArticle2Activity;
 import com.evterix.doctor.ui.activity.MyArticleActivity;
+import com.evterix.doctor.ui.activity.MyCollectionActivity;
 import com.evterix.doctor.ui.activity.XTXXActivity;
 
 import com.google.gson.JsonArray;
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import doctordriver.Device;
@@ -50,6 +53,10 @@ public class CommunityTest extends AppTest {
         device.tap("\"医生圈\"");
         device.tap("\"发现\"");
         device.tap("\"医生圈\"");
+        device.tap("rlCaseArticle");
+        assertScreen(MyArticleActivity.class);
+        assertEquals(1, rows());
+        device.back();
         device.tap("tvSort");
         device.tap("tvSortTime");
         assertEquals("一例不典型心梗", ((ArticleItem) ((ListView) device.find("list")).getItemAtPosition(3)).getArticleTitle());
@@ -78,6 +85,8 @@ public class CommunityTest extends AppTest {
         device.tap("ivDelete");
         assertEquals("评论  (2)", text("tvCommnetNum"));
         assertEquals(null, server.find("comments", "acContent", "同意，值得推广"));
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+        assertEquals("高血压患者的长期随访", text("tvTitle"));
     }
 
     @Test
@@ -85,6 +94,7 @@ public class CommunityTest extends AppTest {
         Device.addPicture("foot1.png", 0xffaa3322);
         Device.addPicture("foot2.png", 0xff2244aa);
         login("13800000001", "123456");
+        device.tap("\"我的\"");
         device.menu("我的文章");
         assertScreen(MyArticle2Activity.class);
         device.tap("llAddArticle");

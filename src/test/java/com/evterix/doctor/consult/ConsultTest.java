@@ -32,6 +32,7 @@ public class ConsultTest extends AppTest {
     @Override
     protected JsonObject seed() {
         JsonObject s = super.seed();
+        s.getAsJsonArray("doctors").get(0).getAsJsonObject().addProperty("depid", "11");
         s.add("consultations", JsonParser.parseString("["
                 + "{adId:'1',docId:'1',guId:'101',guName:'张伟',guSex:'0',guAge:'30',guAreaName:'北京',adraType:'3',wzStatus:'1',usId:'501',usStatus:'2',lastContent:'头痛三天',createTime:'2026-12-10 09:30'},"
                 + "{adId:'2',docId:'1',guId:'102',guName:'王秀英',guSex:'1',guAge:'33',guAreaName:'上海',adraType:'3',wzStatus:'3',usId:'502',usStatus:'5',lastContent:'胃痛',createTime:'2026-11-02 14:00'},"
@@ -198,6 +199,7 @@ public class ConsultTest extends AppTest {
         assertTrue(meds, meds.contains("维生素C片 100mg*100片"));
         assertEquals("偏头痛", ((TextView) device.find("tvDisease")).getText().toString());
         assertEquals("饭后服用", ((TextView) device.find("tvNote")).getText().toString());
+        assertEquals("科室:心血管内科", text("tvDepart"));
     }
 
     @Test

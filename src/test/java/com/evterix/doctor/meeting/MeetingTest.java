@@ -133,6 +133,9 @@ public class MeetingTest extends AppTest {
         assertEquals("5", server.table("lectureDeeds").get(0).get("deedFlag").getAsString());
         device.tap("btnAdd");
         assertEquals("612345789", ZoomSDK.getInstance().getMeetingService().meetingNo);
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+        device.tap("\"讲座会议\"");
+        assertEquals("心血管疾病系列讲座", text("tvTitle"));
     }
 
     @Test
@@ -151,7 +154,7 @@ public class MeetingTest extends AppTest {
     }
 
     @Test
-    public void followingADoctorFromHisChannelFillsTheCollectionUntilUnfollowed() {
+    public void aDoctorFollowedFromHisChannelIsListedUntilUnfollowed() {
         openMeetings();
         device.back();
         device.item("list", 3);
@@ -162,10 +165,6 @@ public class MeetingTest extends AppTest {
         assertEquals("(2)", text("tvMeetingNum"));
         device.tap("btn_focus");
         assertEquals("2", server.find("follows", "userId", "1").get("docId").getAsString());
-        device.start(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
-        assertEquals("高血压患者的长期随访", text("tvTitle"));
-        device.tap("\"讲座会议\"");
-        assertEquals("心血管疾病系列讲座", text("tvTitle", 1));
         device.start(new Intent(RuntimeEnvironment.getApplication(), MyFocusDocActivity.class));
         assertEquals("王芳", text("tvName"));
         device.tap("btnUnFocus");

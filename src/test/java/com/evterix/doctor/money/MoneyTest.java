@@ -24,7 +24,7 @@ public class MoneyTest extends AppTest {
         JsonObject s = super.seed();
         s.add("provinces", JsonParser.parseString("[{id:'110000',name:'北京市',city:[{id:'110000',name:'全部'},{id:'110100',name:'北京'}]}]"));
         s.add("banks", JsonParser.parseString("[{id:'1',name:'中国工商银行'},{id:'2',name:'招商银行'}]"));
-        s.add("payments", JsonParser.parseString("[{docId:'1',type:'1',fee:'20.00',time:'2026-12-10 10:00'}]"));
+        s.add("payments", JsonParser.parseString("[{docId:'1',type:'61',fee:'20.00',time:'2026-12-10 10:00'}]"));
         s.add("pointRecords", JsonParser.parseString("[{docId:'1',ksFlag:'1',percent:'30',medName:'氨氯地平片',time:'2026-12-05'}]"));
         s.add("pointRules", JsonParser.parseString("[{pointsPerYuan:'10',text:'每10积分可兑换1元'}]"));
         return s;
@@ -73,6 +73,10 @@ public class MoneyTest extends AppTest {
         device.pull("ptrlv", true);
         assertEquals("60", text("tvBalance"));
         assertEquals(2, rows("list"));
+        assertEquals("提现-未审核 -40元 图文问诊 +20.00元", text("tvType") + " " + text("tvFee") + " " + text("tvType", 1) + " " + text("tvFee", 1));
+        device.tap("ivInfo");
+        assertEquals("招商银行(5678)", text("message"));
+        device.back();
 
         server.table("payments").remove(0);
         device.tap("\"绑定银行卡\"");
@@ -96,6 +100,7 @@ public class MoneyTest extends AppTest {
         device.tap("pointexchange_btn_commit");
         assertEquals("10", server.find("doctors", "id", "1").get("integral").getAsString());
         assertEquals("102", server.find("doctors", "id", "1").get("money").getAsString());
+        assertEquals("9", server.table("payments").get(0).get("type").getAsString());
         device.tap("jfdh_ok");
         assertScreen(WDJFActivity.class);
         device.menu("right");
