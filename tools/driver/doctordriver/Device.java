@@ -274,9 +274,11 @@ public class Device {
         settle();
     }
 
-    /** Whether a request to the server is still on its way (its answer comes back on the main looper). */
+    /** Whether a request to the server or a background task (a loader's query) is still on its way (its answer comes back on the main looper). */
     private boolean busy() {
-        return com.ta.util.http.AsyncHttpClient.pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        return com.ta.util.http.AsyncHttpClient.pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()
+                || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty();
     }
 
     private static void sleep(long ms) {
