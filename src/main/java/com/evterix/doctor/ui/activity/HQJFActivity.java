@@ -3,6 +3,7 @@ package com.evterix.doctor.ui.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -20,7 +21,7 @@ public class HQJFActivity extends BaseActivity {
     protected void onAfterInit(Bundle savedInstanceState) {
         Params p = new Params();
         p.setUser();
-        p.post("http://203.0.113.1/app/ihHowGetCredit.do", new Params.ReHandler() {
+        p.post(C.URL.IHHOWGETCREDIT, new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 pd.cancel();

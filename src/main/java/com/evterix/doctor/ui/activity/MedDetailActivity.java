@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -43,7 +44,7 @@ public class MedDetailActivity extends BaseActivity {
         p.setUser();
         p.put("cid", card.getCID());
         p.put("ceId", card.getCeID());
-        p.post("http://203.0.113.1/app/getCardDtVersion.do", new Params.ReHandler() {
+        p.post(C.URL.GETCARDDTVERSION, new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 pd.cancel();
