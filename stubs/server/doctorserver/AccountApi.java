@@ -154,10 +154,7 @@ class AccountApi {
         String code = s.code();
         s.sms.put(phone, code);
         System.out.println("[sms] " + phone + " 验证码 " + code);
-        JsonObject o = ok(null);
-        if (Boolean.FALSE.equals(forRegistered))
-            o.addProperty("activecode", code);
-        return o;
+        return ok(null);
     }
 
     private static boolean checkCode(StandInServer s, String phone, String code) {

@@ -63,10 +63,7 @@ class DiscoverApi {
                     - Integer.parseInt(String.valueOf(str(a, key) == null ? 0 : str(a, key))));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject d : docs) {
-                JsonObject c = pick(d, "title", "okNum");
-                c.add("docName", d.get("username"));
-                c.add("docPic", d.get("pic"));
-                c.add("hospital", d.get("hosname"));
+                JsonObject c = CommunityApi.author(s, pick(d, "okNum"), d);
                 c.add("userCredit", d.get("integral"));
                 rows.add(c);
             }

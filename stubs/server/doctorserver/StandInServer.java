@@ -61,7 +61,7 @@ public class StandInServer {
     public static final int PAGE_SIZE = 10;
     private static final Gson gson = new Gson();
     final Map<String, List<JsonObject>> tables = new HashMap<>();
-    final Map<String, Endpoint> endpoints = new HashMap<>();
+    public final Map<String, Endpoint> endpoints = new HashMap<>();
     /** SMS codes sent, by phone: the last code each phone was sent. */
     public final Map<String, String> sms = new HashMap<>();
     final Random random = new Random();
@@ -109,7 +109,7 @@ public class StandInServer {
         http.stop(0);
     }
 
-    void on(String name, Endpoint e) {
+    public void on(String name, Endpoint e) {
         endpoints.put(name, e);
     }
 

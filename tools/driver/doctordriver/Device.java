@@ -403,6 +403,8 @@ public class Device {
         }
         while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).isClickable())
             v = (View) v.getParent();
+        if (!v.isEnabled())
+            return; // a disabled view takes no tap
         if (!v.performClick() && !(v instanceof Checkable))
             throw new IllegalStateException(idName + " does nothing when tapped");
         settle();

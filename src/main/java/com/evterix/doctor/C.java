@@ -37,7 +37,7 @@ public final class C {
 		public static final String YHXY = "http://203.0.113.1/yjq/doc_android.html";
 		public static final String HOST = "http://203.0.113.1";
 
-		public static final String EVENTLIST = "http://192.168.11.25:8080/YJQ" + "/app/activityInfoList.do";
+		public static final String EVENTLIST = HOST + "/app/activityInfoList.do";
 		public static final String ACTIVITYGOODINFO = HOST + "/app/getActivityGoodsInfo.do";
 		public static final String ACTIVITYDETAIL = HOST + "/app/gotoActivityInfo.do";
 		public static final String SUBMITMYINFOFIXED = HOST + "/app/submitmyinfFixedVersion.do";

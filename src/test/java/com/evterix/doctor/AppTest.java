@@ -73,6 +73,17 @@ public abstract class AppTest {
         return device.top();
     }
 
+    /** Makes an endpoint fail the next times it is called, as a broken connection does (HTTP 500). */
+    protected void failNext(String endpoint, int times) {
+        StandInServer.Endpoint real = server.endpoints.get(endpoint);
+        int[] left = {times};
+        server.on(endpoint, r -> {
+            if (left[0]-- > 0)
+                throw new java.io.IOException("connection lost");
+            return real.handle(r);
+        });
+    }
+
     /** The time some hours from now (before it when negative), as the server keeps times. */
     protected static String inHours(int hours) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + hours * 3600000L));

@@ -8,11 +8,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evterix.doctor.entity.net.Bank;
+import com.evterix.doctor.entity.net.MyFocusDoc;
+import com.evterix.doctor.entity.net.TreatTime;
 import com.evterix.doctor.entity.net.Title;
+import com.evterix.doctor.ui.activity.EventDetailActivity;
+import com.evterix.doctor.ui.activity.ExpertActivity;
+import com.evterix.doctor.ui.activity.FFActivity;
+import com.evterix.doctor.ui.activity.GTFKActivity;
 import com.evterix.doctor.ui.activity.GYWMActivity;
 import com.evterix.doctor.ui.activity.JobChooseActivity;
 import com.evterix.doctor.ui.activity.MeetingPreActivity;
+import com.evterix.doctor.ui.activity.MyChannelActivity;
 import com.evterix.doctor.ui.adapter.BankAdapter;
+import com.evterix.doctor.ui.adapter.MeetingTimeAdapter;
+import com.evterix.doctor.ui.adapter.MyFocusDocAdapter;
 import com.evterix.doctor.util.JsonUtil;
 
 import org.junit.Test;
@@ -21,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +64,18 @@ public class FoundationTest {
     }
 
     @Test
+    public void screensStartedWithoutTheirDataCloseWithAMessage() {
+        for (Class<? extends Activity> c : Arrays.asList(FFActivity.class, GTFKActivity.class, ExpertActivity.class,
+                EventDetailActivity.class)) {
+            Activity a = Robolectric.buildActivity(c).setup().get();
+            assertTrue(c.getSimpleName(), a.isFinishing());
+            assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class).putExtra(EventDetailActivity.ID, "1");
+        assertFalse(Robolectric.buildActivity(EventDetailActivity.class, i).setup().get().isFinishing());
+    }
+
+    @Test
     public void titleBarBackFinishes() {
         Activity a = Robolectric.setupActivity(GYWMActivity.class);
         a.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
@@ -69,6 +92,19 @@ public class FoundationTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("2", ((Title) result.getExtras().getSerializable("title")).getId());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void adaptersBuiltFromAListBindAndOpenTheirRows() {
+        Activity a = Robolectric.setupActivity(GYWMActivity.class);
+        FrameLayout parent = new FrameLayout(a);
+        MeetingTimeAdapter times = new MeetingTimeAdapter(a,
+                JsonUtil.jsonToEntityList("[{\"svsId\":\"1\",\"svsName\":\"08:00-09:00\"}]", TreatTime.TreatTimeBean.class));
+        assertEquals("08:00-09:00", ((TextView) times.getView(0, null, parent).findViewById(R.id.tv_hotcity)).getText().toString());
+        MyFocusDocAdapter docs = new MyFocusDocAdapter(a,
+                JsonUtil.jsonToEntityList("[{\"docId\":\"2\",\"docName\":\"王芳\"}]", MyFocusDoc.class));
+        docs.getView(0, null, parent).findViewById(R.id.ivHead).performClick();
+        assertEquals(MyChannelActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -149,9 +149,10 @@ public class FileUtil {
      * @return 文件名称
      */
     public static String getFileNameFromUrl(String url) {
-        // Takes everything from the last dot, so a URL with a query string keeps the query in the
-        // suffix. A URL with no dot throws StringIndexOutOfBoundsException.
-        String suffix = url.substring(url.lastIndexOf("."));
+        // The suffix is the extension of the last path segment, without any query; none when it
+        // has no dot.
+        String name = String.valueOf(Uri.parse(url).getLastPathSegment());
+        String suffix = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
         // Hashing the URL gives the same file name each time for the same URL, so repeat downloads
         // land on one temp path.
         String fileName = StrUtil.md5(url) + suffix;

@@ -44,9 +44,15 @@ public class Recorder {
     }
 
     private void initMediaPlayer() {
-        // MediaPlayer.create returns null if the file cannot be opened, and getDuration would then
-        // throw.
+        if (player != null) {
+            player.release();
+        }
+        // MediaPlayer.create returns null if the file cannot be opened; the length is then unknown.
         player = MediaPlayer.create(context, audioUri);
+        if (player == null) {
+            this.audioTime = "";
+            return;
+        }
         int audioTimeInt = player.getDuration();
         // Whole seconds, rounded down: 2500 ms becomes "2".
         this.audioTime = audioTimeInt / 1000 + "";

@@ -1,12 +1,20 @@
 package com.evterix.doctor.account;
 
+import android.app.Activity;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.O;
+import com.evterix.doctor.R;
+import com.evterix.doctor.entity.net.Hospital;
+import com.evterix.doctor.entity.net.Province;
 import com.evterix.doctor.entity.net.User;
 import com.evterix.doctor.ui.activity.BindActivity;
+import com.evterix.doctor.ui.activity.GYWMActivity;
 import com.evterix.doctor.ui.activity.GuideActivity;
 import com.evterix.doctor.ui.activity.LoginActivity;
 import com.evterix.doctor.ui.activity.MainActivity;
@@ -14,17 +22,28 @@ import com.evterix.doctor.ui.activity.Register2Activity;
 import com.evterix.doctor.ui.activity.RegisterActivity;
 import com.evterix.doctor.ui.activity.WelcomeActivity;
 import com.evterix.doctor.ui.activity.ZHMMActivity;
+import com.evterix.doctor.ui.dialog.AreaDialog;
+import com.evterix.doctor.ui.dialog.AreaDialogArea;
+import com.evterix.doctor.ui.dialog.AreaDialogQQ;
+import com.evterix.doctor.ui.dialog.HospitalDialog;
+import com.evterix.doctor.util.JsonUtil;
 import com.evterix.doctor.util.SPUtils;
 import com.google.gson.JsonObject;
 
 import doctordriver.Device;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Start, login, WeChat login and binding, registration and password reset, through the screens. */
 public class AccountTest extends AppTest {
@@ -116,9 +135,6 @@ public class AccountTest extends AppTest {
         device.type("etPassword", "abc123");
         device.tap("cb");
         device.tap("bCommit");
-        assertEquals("验证码错误", device.lastToast());
-        device.type("etCode", server.sms.get("13900000001"));
-        device.tap("bCommit");
         assertScreen(Register2Activity.class);
 
         device.tap("etAvatar");
@@ -137,6 +153,11 @@ public class AccountTest extends AppTest {
         device.item("gvLabels", 0);
         device.item("gvLabels", 1);
         device.tap("btnCommit");
+        device.tap("bCommit");
+        assertEquals("验证码错误", device.lastToast());
+        device.menu("home");
+        device.type("etCode", server.sms.get("13900000001"));
+        device.tap("bCommit");
         device.tap("bCommit");
         assertScreen(MainActivity.class);
 
@@ -157,6 +178,43 @@ public class AccountTest extends AppTest {
 
         login("13900000001", "abc123");
         assertScreen(MainActivity.class);
+    }
+
+    @Test
+    public void areaPickersOpenAtTheGivenCityAndTheHospitalListKeepsItsCustomRow() {
+        O.setAreas(JsonUtil.jsonToEntityList("[{\"id\":\"110000\",\"name\":\"北京市\",\"city\":[{\"id\":\"110100\",\"name\":\"北京\"}]},"
+                + "{\"id\":\"310000\",\"name\":\"上海市\",\"city\":[{\"id\":\"310000\",\"name\":\"全部\"},{\"id\":\"310100\",\"name\":\"上海\"}]}]", Province.class));
+        Activity a = Robolectric.setupActivity(GYWMActivity.class);
+        List<Object> sent = new ArrayList<>();
+        Handler h = new Handler(Looper.getMainLooper(), m -> sent.add(m.obj));
+        AreaDialog ad = new AreaDialog(a);
+        ad.setHandler(h);
+        ad.setCity("310100");
+        AreaDialogArea ada = new AreaDialogArea(a);
+        ada.setCity("310100");
+        AreaDialogQQ qq = new AreaDialogQQ(a);
+        qq.setHandler(h);
+        qq.setCity("310100");
+        for (android.app.Dialog d : Arrays.asList(ad, ada, qq)) {
+            d.show();
+            ListView lv1 = d.findViewById(R.id.lv1);
+            assertEquals("上海市", lv1.getItemAtPosition(lv1.getCheckedItemPosition()).toString());
+        }
+        for (android.app.Dialog d : Arrays.asList(ad, qq)) {
+            d.show();
+            ListView lv2 = d.findViewById(R.id.lv2);
+            lv2.performItemClick(null, 1, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[上海, 上海市-上海]", sent.toString());
+
+        HospitalDialog hd = new HospitalDialog(a);
+        hd.setHospitals(JsonUtil.jsonToEntityList("[{\"id\":\"1\",\"name\":\"北京协和医院\"}]", Hospital.class));
+        hd.show();
+        hd.setHospitals(JsonUtil.jsonToEntityList("[{\"id\":\"2\",\"name\":\"上海瑞金医院\"}]", Hospital.class));
+        hd.addCustomHospital();
+        ListView lv = hd.findViewById(R.id.lv);
+        assertEquals(Arrays.asList(Hospital.CUSTOM, "上海瑞金医院"), Arrays.asList(lv.getItemAtPosition(0), lv.getItemAtPosition(1).toString()));
     }
 
     @Test

@@ -126,6 +126,33 @@ public class CommunityTest extends AppTest {
         assertEquals(1, rows());
     }
 
+    @Test
+    public void anArticleThatDidNotLoadTakesNoDeedsAndAFailedPageComesAgain() {
+        login("13800000001", "123456");
+        failNext("ihDocArticleInfo", 1);
+        device.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("articleId", "1").putExtra("docId", "3"));
+        device.tap("tvShare");
+        device.tap("tvVote");
+        assertScreen(ArticleDetailActivity.class);
+        assertEquals(0, server.where("deeds", d -> true).size());
+        device.back();
+
+        for (int i = 0; i < 11; i++) {
+            JsonObject a = server.find("articles", "articleId", "1").deepCopy();
+            a.addProperty("articleId", "1" + i);
+            a.addProperty("docId", "1");
+            server.table("articles").add(a);
+        }
+        device.tap("\"我的\"");
+        device.menu("我的文章");
+        assertEquals(10, rows());
+        failNext("ihDocArticleList", 1);
+        device.pull("ptrlv", false);
+        device.pull("ptrlv", false);
+        assertEquals(11, rows());
+    }
+
     private int rows() {
         ListView list = (ListView) device.find("list");
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

@@ -98,6 +98,23 @@ public class ConsultTest extends AppTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = server.find("consultations", "adId", "2").deepCopy();
+            c.addProperty("adId", "2" + i);
+            server.table("consultations").add(c);
+        }
+        login("13800000001", "123456");
+        device.menu("我的咨询");
+        assertEquals(10, patients().size());
+        failNext("myadvisorylist", 1);
+        device.pull("ptrWaiting", false);
+        assertEquals("HTTP 500", device.lastToast());
+        device.pull("ptrWaiting", false);
+        assertEquals(12, patients().size());
+    }
+
+    @Test
     public void anOpenOrderIsGrabbedOnce() {
         login("13800000001", "123456");
         device.menu("抢单");
@@ -200,6 +217,19 @@ public class ConsultTest extends AppTest {
         assertEquals("偏头痛", ((TextView) device.find("tvDisease")).getText().toString());
         assertEquals("饭后服用", ((TextView) device.find("tvNote")).getText().toString());
         assertEquals("科室:心血管内科", text("tvDepart"));
+    }
+
+    @Test
+    public void aPrescriptionWithoutThePatientIsNotSaved() {
+        accept();
+        failNext("ihDocPrescribePre", 1);
+        device.menu("right");
+        device.tap("tvTakeMedicine");
+        assertEquals("HTTP 500", device.lastToast());
+        device.type("etTreatInfo", "偏头痛");
+        device.menu("right");
+        assertEquals("数据异常", device.lastToast());
+        assertScreen(PrescribeActivity.class);
     }
 
     @Test

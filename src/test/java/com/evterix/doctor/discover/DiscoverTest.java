@@ -35,6 +35,7 @@ public class DiscoverTest extends AppTest {
         s.add("pushMessages", JsonParser.parseString("[{docId:'1',message:'您有一条新的问诊'}]"));
         JsonObject d1 = s.getAsJsonArray("doctors").get(0).getAsJsonObject();
         d1.addProperty("okNum", "5");
+        d1.addProperty("depid", "11");
         JsonObject d3 = s.getAsJsonArray("doctors").get(1).getAsJsonObject();
         d3.addProperty("integral", "90");
         d3.addProperty("okNum", "9");
@@ -83,6 +84,7 @@ public class DiscoverTest extends AppTest {
         assertScreen(ChartActivity.class);
         android.widget.ListView lv = (android.widget.ListView) device.find("list");
         assertEquals("赵强", ((ChartInfo) lv.getAdapter().getItem(1)).getDocName());
+        assertEquals("心血管内科  主任医师", text("tvDepart", 1));
         device.tap("tvVote");
         lv = (android.widget.ListView) device.find("list", 0);
         assertEquals("赵强", ((ChartInfo) lv.getAdapter().getItem(1)).getDocName());

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import doctordriver.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** The me tab: its rows, the profile, certification, settings and the QR code. */
@@ -88,6 +89,9 @@ public class MeTest extends AppTest {
         login("13800000001", "123456");
         device.tap("\"我的\"");
         device.tap("llHeadImg");
+        device.type("etName", "李");
+        device.find("etName").clearFocus();
+        device.tap("vName");
         device.tap("etHospital");
         device.item("lv", 1);
         device.tap("etDepart");
@@ -159,7 +163,10 @@ public class MeTest extends AppTest {
         server.table("appVersions").get(0).addProperty("versionnum", "1.1");
         device.tap("llBBSJ");
         assertEquals("修复问题\n优化列表", text("main_title"));
-        device.back();
+        device.tap("main_change");
+        device.tap("llBBSJ");
+        device.tap("main_change");
+        assertEquals(1, downloadReceivers());
         server.table("appVersions").get(0).addProperty("isenforce", "1");
         device.tap("llBBSJ");
         assertEquals("修复问题\n优化列表", text("main_title"));
@@ -177,6 +184,13 @@ public class MeTest extends AppTest {
         server.stop();
         device.tap("llBBSJ");
         assertEquals("请连接网络", device.lastToast());
+        device.back();
+        assertEquals(0, downloadReceivers());
+    }
+
+    private static long downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof XTSZActivity.DownloadCompleteReceiver).count();
     }
 
     @Test

@@ -154,6 +154,51 @@ public class MeetingTest extends AppTest {
     }
 
     @Test
+    public void aMeetingThatDidNotLoadTakesNoVoteAndFailedListsArePulledAgain() {
+        openMeetings();
+        failNext("ihDocLectureList", 1);
+        device.pull("ptrl", true);
+        assertEquals("HTTP 500", device.lastToast());
+        server.find("lectures", "lectureId", "1").addProperty("lectureTitle", "心血管疾病系列讲座（二）");
+        device.pull("ptrl", true);
+        assertEquals("心血管疾病系列讲座（二）", text("tvTitle", 1));
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), MeetingDetailActivity.class)
+                .putExtra("id", "1").putExtra("docId", "2").putExtra("type", "1");
+        failNext("ihDocLectureInfo", 1);
+        device.start(detail);
+        assertEquals("HTTP 500", device.lastToast());
+        device.tap("tvVote");
+        assertEquals(0, server.where("lectureDeeds", d -> true).size());
+        device.back();
+        device.start(detail);
+        failNext("ihDocLectureInfo", 1);
+        device.pull("ptrlv", false);
+        server.table("lectureComments").add(JsonParser.parseString("{acId:'2',lectureId:'1',acUserId:'2',acUserName:'王芳',acContent:'记得带笔记'}").getAsJsonObject());
+        device.pull("ptrlv", false);
+        assertEquals("评论  (2)", text("tvCommnetNum"));
+    }
+
+    @Test
+    public void theCollectionSearchesAfterAnArticleWasOpened() {
+        server.table("deeds").add(JsonParser.parseString("{userId:'1',articleId:'1',deedFlag:'4'}").getAsJsonObject());
+        login("13800000001", "123456");
+        device.start(new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class));
+        device.item("ptrlv", 1);
+        device.back();
+        device.type("etQuery", "糖尿病");
+        device.enter("etQuery");
+        assertEquals(0, ((android.widget.ListView) device.find("list")).getAdapter().getCount() - 2);
+
+        device.tap("\"讲座会议\"");
+        failNext("ihMyFollowDocLectureList", 1);
+        device.pull("ptrl", true);
+        server.table("lectureDeeds").add(JsonParser.parseString("{userId:'1',lectureId:'1',deedFlag:'5'}").getAsJsonObject());
+        device.pull("ptrl", true);
+        assertEquals("心血管疾病系列讲座", text("tvTitle"));
+    }
+
+    @Test
     public void aDoctorFollowedFromHisChannelIsListedUntilUnfollowed() {
         openMeetings();
         device.back();

@@ -88,6 +88,21 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    public void failedListsSayWhyAndArePulledAgain() {
+        login("13800000001", "123456");
+        failNext("qryMyIntegralList", 1);
+        device.launch(WDJFActivity.class);
+        assertEquals("HTTP 500", device.lastToast());
+        device.launch(ZHGLActivity.class);
+        device.tap("\"绑定银行卡\"");
+        failNext("mybanklist", 1);
+        device.pull("lv", true);
+        server.table("bankCards").add(JsonParser.parseString("{id:'5',docId:'1',bankname:'中国工商银行',cardnum:'6222020012345678'}").getAsJsonObject());
+        device.pull("lv", true);
+        assertEquals(1, rows("list"));
+    }
+
+    @Test
     public void pointsTurnIntoCashAndTheRulesAreShown() {
         login("13800000001", "123456");
         device.launch(WDJFActivity.class);

@@ -103,6 +103,24 @@ public class SurgeryTest extends AppTest {
     }
 
     @Test
+    public void aDeletedRecordingIsNotSent() {
+        login("13800000001", "123456");
+        device.menu("名医主刀");
+        device.item("ptrlv", 2);
+        device.tap("tvYYSS");
+        device.tap("etName");
+        device.item("gv", 0);
+        device.type("etContent", "复查");
+        device.hold("tvStart", 2300);
+        device.tap("ivDelete");
+        device.tap("button1");
+        device.tap("bCommit");
+        device.tap("button3");
+        JsonObject sur = server.find("surgeries", "sType", "2");
+        assertTrue(!sur.has("audio") || sur.get("audio").isJsonNull());
+    }
+
+    @Test
     public void mySurgeriesShowTheirStatusesAndTheThreadTakesAReply() {
         login("13800000001", "123456");
         device.launch(OperationActivity.class);

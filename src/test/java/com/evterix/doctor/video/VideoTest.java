@@ -16,6 +16,7 @@ import org.junit.Test;
 import us.zoom.sdk.ZoomSDK;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Consultation settings with their agreements, and video consultations: booking and joining. */
 public class VideoTest extends AppTest {
@@ -54,6 +55,18 @@ public class VideoTest extends AppTest {
         assertEquals("80", ((TextView) device.find("tvPrice", 1)).getText().toString());
         assertEquals("0", server.find("settings", "docId", "1").get("isVideo").getAsString());
         assertEquals("1", server.find("settings", "docId", "1").get("isOps").getAsString());
+    }
+
+    @Test
+    public void settingsThatDidNotLoadAreNotSaved() {
+        login("13800000001", "123456");
+        failNext("ihDocSettingWzPre", 1);
+        device.menu("诊疗设置");
+        assertEquals("HTTP 500", device.lastToast());
+        device.tap("ivPic");
+        device.tap("btnDoneSetting");
+        assertFalse(device.find("btnDoneSetting").isEnabled());
+        assertScreen(TreatSettingActivity.class);
     }
 
     @Test

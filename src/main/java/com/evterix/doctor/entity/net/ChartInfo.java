@@ -8,6 +8,7 @@ public class ChartInfo {
     private String docPic;
     private String hospital;
     private String title;
+    private String depart;
     private String okNum;
     private String userCredit;
 
@@ -25,6 +26,10 @@ public class ChartInfo {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getDepart() {
+        return depart;
     }
 
     public String getOkNum() {

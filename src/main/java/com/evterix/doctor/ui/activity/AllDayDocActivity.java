@@ -70,6 +70,9 @@ public class AllDayDocActivity extends BaseActivity implements PullToRefreshBase
             @Override
             public void onFailure(String err) {
                 ToastUtil.showShortToast(AllDayDocActivity.this, err);
+                if (page > 1) {
+                    page--;
+                }
                 ptr.onRefreshComplete();
                 if (adapter.getCount() > 0) tvInfo.setVisibility(View.GONE);
                 else tvInfo.setVisibility(View.VISIBLE);

@@ -157,9 +157,7 @@ public class ArticleDetailActivity extends BaseCompatActivity implements View.On
     private void comment(CommentItem item, String commentInfo) {
         Params params = new Params();
         params.setUser();
-        // This needs articleDetailItem, which is only set once getDetail succeeds; a comment sent
-        // before that would hit a null.
-        params.put("articleId", articleDetailItem.getArticleId());
+        params.put("articleId", articleId);
 
         if (item == null) {
             params.put("acType", "1");
@@ -356,6 +354,10 @@ public class ArticleDetailActivity extends BaseCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
+        // Sharing, commenting and the deeds need the detail, which getDetail sets.
+        if (articleDetailItem == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tvShare:
                 // type is a field read later by vote(); share sets "3" so that a completed share

@@ -34,6 +34,9 @@ public class EventDetailActivity extends BaseActivity {
 	@Override
 	protected void onAfterInit(Bundle savedInstanceState) {
 		initObj();
+		if (id == null) {
+			return;
+		}
 		getURL();
 		initButton();
 		setTitle("活动详情");
@@ -42,10 +45,9 @@ public class EventDetailActivity extends BaseActivity {
 	// 按活动状态启用或禁用两个按钮
 	private void initButton(){
 
-		// act is expected to be "1", "2" or "3"; any other value leaves both buttons in their
-		// layout defaults. Switching on a null act throws, and it still runs after finish() when
-		// id is missing.
-		switch (act) {
+		// act is expected to be "1", "2" or "3"; any other value, or none, leaves both buttons in
+		// their layout defaults.
+		switch (act == null ? "" : act) {
 			case "1":
 				setButton1(false);
 				setButton2(true);
@@ -143,7 +145,7 @@ public class EventDetailActivity extends BaseActivity {
 		this.title = (String) getObj(TITLE);
 		this.id = (String) getObj(ID);
 		this.act = (String) getObj(ACT);
-		// finish() does not stop onAfterInit, so getURL and initButton still run with a null id.
+		// finish() does not stop onAfterInit, which returns when id is null.
 		if (null == id) {
 			showToast("数据异常");
 			finish();

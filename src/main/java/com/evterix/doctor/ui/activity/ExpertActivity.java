@@ -58,6 +58,9 @@ public class ExpertActivity extends BaseActivity {
 	@Override
 	protected void onAfterInit(Bundle savedInstanceState) {
 		initObj();
+		if (doctor == null) {
+			return;
+		}
 		getDetail();
 		initTextView();
 		initImageView();

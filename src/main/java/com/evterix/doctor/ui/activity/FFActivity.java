@@ -51,6 +51,9 @@ public class FFActivity extends BaseActivity {
 	@Override
 	protected void onAfterInit(Bundle savedInstanceState) {
 		initObj();
+		if (card == null) {
+			return;
+		}
 		initTextView();
 		initWDHZ();
 		initButton();

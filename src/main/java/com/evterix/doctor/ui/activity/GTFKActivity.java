@@ -31,6 +31,9 @@ public class GTFKActivity extends BaseActivity {
 	@Override
 	protected void onAfterInit(Bundle savedInstanceState) {
 		initObj();
+		if (gu == null) {
+			return;
+		}
 		initListView();
 	}
 

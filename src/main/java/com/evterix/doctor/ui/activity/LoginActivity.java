@@ -340,7 +340,12 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			hasClick=false;
 			break;
 		case COMPLETE:
-			WXLogin(msg.obj.toString());
+			if (msg.obj == null) {
+				showToast("授权操作遇到错误");
+				hasClick=false;
+			} else {
+				WXLogin(msg.obj.toString());
+			}
 			break;
 		case CANCLE:
 			showToast(msg.obj.toString());

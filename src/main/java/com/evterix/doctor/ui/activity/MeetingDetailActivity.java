@@ -194,7 +194,7 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
     private void comment(CommentItem entity, String com) {
         Params params = new Params();
         params.setUser();
-        params.put("lectureId", meetingDetailItem.getLectureId());
+        params.put("lectureId", lectureId);
 
         if (entity == null) {
             params.put("acType", "1");
@@ -396,6 +396,10 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
             @Override
             public void onFailure(String msg) {
                 showToast(msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mPtrlv.onRefreshComplete();
                 pd.dismiss();
             }
         });
@@ -463,7 +467,7 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
     private void deleteMeeting() {
         Params params = new Params();
         params.setUser();
-        params.put("lectureId", meetingDetailItem.getLectureId());
+        params.put("lectureId", lectureId);
 
         params.post("http://203.0.113.10/app/ihDelDocLecture.do", new Params.ReHandler() {
             @Override
@@ -494,10 +498,14 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
 
     //点赞与关注
     private void voteAndCollect() {
+        // The flags to turn come with the detail.
+        if (meetingDetailItem == null) {
+            return;
+        }
         Params params = new Params();
         params.setUser();
         params.put("deedFlag", voteType);
-        params.put("lectureId", meetingDetailItem.getLectureId());
+        params.put("lectureId", lectureId);
         params.post("http://203.0.113.10/app/ihUpdateDocLecture.do", new Params.ReHandler() {
             @Override
             public void onStart() {

@@ -79,6 +79,8 @@ public class MyFollowDocActivity extends BaseCompatActivity implements PullToRef
             @Override
             public void onFailure(String obj) {
                 ToastUtil.showShortToast(MyFollowDocActivity.this, obj);
+                if (pd.isShowing()) pd.dismiss();
+                mPtrLv.onRefreshComplete();
             }
 
             @Override

@@ -107,6 +107,10 @@ public class PrescribeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private boolean check() {
+        if (patientInfo == null) {
+            showToast("数据异常");
+            return false;
+        }
         if (TextUtils.isEmpty(etTreatInfo.getText().toString())) {
             showToast("请输入疾病诊断");
             return false;
@@ -146,7 +150,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(String message) {
-
+                showToast(message);
             }
         });
     }

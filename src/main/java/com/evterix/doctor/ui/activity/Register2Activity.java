@@ -123,6 +123,14 @@ public class Register2Activity extends BaseActivity implements Handler.Callback 
 		startActivity(intent);
 	}
 
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Back from RegisterActivity, whose phone, password and code the server checks.
+		setIntent(intent);
+		initObj();
+	}
+
 	private void initObj() {
 		openId = (String) getObj(OPENID);
 		phone = (String) getObj(PHONE);

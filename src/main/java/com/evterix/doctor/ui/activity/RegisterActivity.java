@@ -42,7 +42,6 @@ public class RegisterActivity extends BaseActivity {
     private Timer mTimer;
     private TTask siTask;
     private Integer seconds = 60;
-    private String activecode;
 
     @Override
     protected void onAfterInit(Bundle savedInstanceState) {
@@ -122,9 +121,6 @@ public class RegisterActivity extends BaseActivity {
         } else if (etCode.getText() == null || etCode.getText().toString().equals("")) {
             showToast("请填写验证码");
             return false;
-        } else if (capture == null && !etCode.getText().toString().trim().equals(activecode)) {
-            showToast("验证码错误");
-            return false;
         } else if (etPassword.getText() == null || etPassword.getText().toString().equals("")) {
             showToast("请填写密码");
             return false;
@@ -152,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
             p.post("http://203.0.113.10/app/suggest.do", new Params.ReHandler() {
                 @Override
                 public void onSuccess(NetEntity entity) {
-                    activecode = entity.getActivecode();
+                    // The code is checked by the server when the registration is sent.
                 }
 
                 @Override

@@ -172,6 +172,8 @@ public class TreatSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getInfo() {
+        // The form's fields are found when the settings arrive; until then nothing is saved.
+        btnDoneSetting.setEnabled(false);
         pd.show();
         Params params = new Params();
         params.setUser();
@@ -277,7 +279,7 @@ public class TreatSettingActivity extends BaseActivity implements View.OnClickLi
                 tvPrice2 = (EditText) view2.findViewById(R.id.tvPrice);
                 tvPrice2.setText(treatSettingBean.getIsVideoPrice());
 
-
+                btnDoneSetting.setEnabled(true);
                 pd.dismiss();
 
             }
@@ -285,7 +287,7 @@ public class TreatSettingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(String msgError) {
                 pd.dismiss();
-
+                showToast(msgError);
             }
         });
     }

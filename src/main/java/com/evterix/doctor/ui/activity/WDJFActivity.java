@@ -125,6 +125,10 @@ public class WDJFActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
             @Override
             public void onFailure(String message) {
+                showToast(message);
+                if (page > 1) {
+                    page--;
+                }
                 ptrlv.onRefreshComplete();
             }
         });
@@ -137,8 +141,7 @@ public class WDJFActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Page is raised before the request; a failed load leaves it raised, so the next pull
-        // skips that page.
+        // Page is raised before the request; a failed load lowers it again.
         page++;
         getData(false);
     }

@@ -199,7 +199,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 				//如果有焦点，使焦点被取消选择
 				if (!etName.isFocused()) {
 					etName.requestFocus();
-					etName.setSelection(O.getUser().getUsername().length());
+					etName.setSelection(etName.getText().length());
 				}else {
 				  etName.setSelection(0);
 				}

@@ -63,6 +63,14 @@ public class XTSZActivity extends BaseActivity {
 		getCache();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+		super.onDestroy();
+	}
+
 	private void getCache() {
 		cacheDir = StorageUtils.getOwnCacheDirectory(this, "imageloader_yjqysb"
 				+ "/Cache"); // 获取到缓存的目录地址
@@ -250,6 +258,9 @@ public class XTSZActivity extends BaseActivity {
 			Uri apkUri = FileUtil.createApkPath();
 			request.setDestinationUri(apkUri);
 			long downloadId = downloadManager.enqueue(request);
+			if (receiver != null) {
+				unregisterReceiver(receiver);
+			}
 			receiver = new DownloadCompleteReceiver(downloadId);
 			registerReceiver(receiver, new IntentFilter(
 					DownloadManager.ACTION_DOWNLOAD_COMPLETE));

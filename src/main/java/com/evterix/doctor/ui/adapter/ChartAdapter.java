@@ -22,6 +22,7 @@ public class ChartAdapter extends EntityListAdapter<ChartInfo, ChartViewHolder> 
 
     public ChartAdapter(Context context, List<ChartInfo> list) {
         super(context, list);
+        this.mContext = context;
     }
 
     @Override

@@ -41,7 +41,7 @@ class ChartViewHolder extends ViewHolder {
     public void init(Context mContext, int mType, ChartInfo item, int position) {
         ImageLoader.getInstance().displayImage(item.getDocPic(), ivHeadImg, ImageUtil.getOptions_avater());
         tvName.setText(item.getDocName());
-        tvDepart.setText(item.getDocName() + "  " + item.getTitle());
+        tvDepart.setText(item.getDepart() + "  " + item.getTitle());
         tvHospital.setText(item.getHospital());
 
         if (mType == 1) {

@@ -314,7 +314,7 @@ public class DoccommunityAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Date currentTime = new Date();
-				Format format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+				Format format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String result = format.format(currentTime);
 				Log.e("format",result);
 				int value = result.compareTo(item.getBeginTime());

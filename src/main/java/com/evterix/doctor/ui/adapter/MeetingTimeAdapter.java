@@ -6,6 +6,7 @@ import android.view.View;
 import com.evterix.doctor.R;
 import com.evterix.doctor.entity.net.TreatTime;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ import java.util.List;
  * the selection list.
  */
 public class MeetingTimeAdapter  extends EntityListAdapter<TreatTime.TreatTimeBean, MeetingTimeViewHolder> {
-    private List<TreatTime.TreatTimeBean> mSelectList;
+    private List<TreatTime.TreatTimeBean> mSelectList = new ArrayList<>();
 
     public MeetingTimeAdapter(Context mContext) {
         super(mContext);
@@ -24,8 +25,7 @@ public class MeetingTimeAdapter  extends EntityListAdapter<TreatTime.TreatTimeBe
     }
 
     /**
-     * Only this constructor sets mSelectList; the other two leave it null, and the view holder
-     * calls contains on it, so binding would throw.
+     * Only this constructor takes a selection list; the other two start with an empty one.
      */
     public MeetingTimeAdapter(Context mContext, List<TreatTime.TreatTimeBean> mList, List<TreatTime.TreatTimeBean> selectList) {
         super(mContext, mList);

@@ -17,6 +17,7 @@ import com.evterix.doctor.entity.net.Message;
 import com.evterix.doctor.ui.activity.CFActivity;
 import com.evterix.doctor.ui.activity.ViewImage2Activity;
 import com.evterix.doctor.util.ImageUtil;
+import com.evterix.doctor.util.ToastUtil;
 
 import java.io.IOException;
 
@@ -147,6 +148,12 @@ class MessageViewHolder extends ViewHolder {
 
                         @Override
                         public void onClick(View v) {
+                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
                             // Idle player: reset clears the old source so setDataSource is legal,
                             // then this clip plays and the shared holder records it.
                             if (!player.isPlaying()) {
@@ -180,19 +187,19 @@ class MessageViewHolder extends ViewHolder {
                                             ad.stop();
                                         }
                                     });
-                                    // prepare is synchronous and blocks the UI thread until the
-                                    // source is ready; failures land in the empty catch and the
-                                    // animation keeps running.
-                                    player.prepare();
+                                    // prepareAsync returns at once and the prepared listener
+                                    // starts the clip; a failure stops the animation.
+                                    player.prepareAsync();
 
                                     // The path and animation are stored so a tap on another clip
                                     // can stop this clip's icon.
                                     holder.setAudioPath(item.getAudio());
                                     holder.setAnimation(ad);
-
-                                    player.start();
                                 } catch (IllegalArgumentException | SecurityException
                                         | IllegalStateException | IOException e) {
+                                    ad.selectDrawable(0);
+                                    ad.stop();
+                                    ToastUtil.showShortToast(context, "语音播放失败");
                                 }
                             } else {
                                 // Playing: a tap on the same clip only stops it; a tap on a
@@ -230,14 +237,15 @@ class MessageViewHolder extends ViewHolder {
                                                 ad.stop();
                                             }
                                         });
-                                        player.prepare();
+                                        player.prepareAsync();
 
                                         holder.setAudioPath(item.getAudio());
                                         holder.setAnimation(ad);
-
-                                        player.start();
                                     } catch (IllegalArgumentException | SecurityException
                                             | IllegalStateException | IOException e) {
+                                        ad.selectDrawable(0);
+                                        ad.stop();
+                                        ToastUtil.showShortToast(context, "语音播放失败");
                                     }
                                 }
                             }
@@ -365,6 +373,12 @@ class MessageViewHolder extends ViewHolder {
 
                         @Override
                         public void onClick(View v) {
+                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                }
+                            });
                             if (!player.isPlaying()) {
                                 player.reset();
 
@@ -391,14 +405,15 @@ class MessageViewHolder extends ViewHolder {
                                             ad.stop();
                                         }
                                     });
-                                    player.prepare();
+                                    player.prepareAsync();
 
                                     holder.setAudioPath(item.getAudio());
                                     holder.setAnimation(ad);
-
-                                    player.start();
                                 } catch (IllegalArgumentException | SecurityException
                                         | IllegalStateException | IOException e) {
+                                    ad.selectDrawable(0);
+                                    ad.stop();
+                                    ToastUtil.showShortToast(context, "语音播放失败");
                                 }
                             } else {
                                 player.pause();
@@ -432,14 +447,15 @@ class MessageViewHolder extends ViewHolder {
                                                 ad.stop();
                                             }
                                         });
-                                        player.prepare();
+                                        player.prepareAsync();
 
                                         holder.setAudioPath(item.getAudio());
                                         holder.setAnimation(ad);
-
-                                        player.start();
                                     } catch (IllegalArgumentException | SecurityException
                                             | IllegalStateException | IOException e) {
+                                        ad.selectDrawable(0);
+                                        ad.stop();
+                                        ToastUtil.showShortToast(context, "语音播放失败");
                                     }
                                 }
                             }

@@ -18,6 +18,7 @@ import com.evterix.doctor.entity.net.Message;
 import com.evterix.doctor.entity.net.Surgery;
 import com.evterix.doctor.ui.activity.ViewImage2Activity;
 import com.evterix.doctor.util.ImageUtil;
+import com.evterix.doctor.util.ToastUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -129,6 +130,12 @@ class MessageViewHolder2 extends MessageViewHolder {
             llPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
                     if (!player.isPlaying()) {
                         player.reset();
                         final AnimationDrawable ad = (AnimationDrawable) tvPlay.getCompoundDrawables()[0];
@@ -150,11 +157,13 @@ class MessageViewHolder2 extends MessageViewHolder {
                                     ad.stop();
                                 }
                             });
-                            player.prepare();
+                            player.prepareAsync();
                             holder.setAudioPath(item.getAudio());
                             holder.setAnimation(ad);
-                            player.start();
                         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+                            ad.selectDrawable(0);
+                            ad.stop();
+                            ToastUtil.showShortToast(context, "语音播放失败");
                         }
                     } else {
                         player.pause();
@@ -182,11 +191,13 @@ class MessageViewHolder2 extends MessageViewHolder {
                                         ad.stop();
                                     }
                                 });
-                                player.prepare();
+                                player.prepareAsync();
                                 holder.setAudioPath(item.getAudio());
                                 holder.setAnimation(ad);
-                                player.start();
                             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+                                ad.selectDrawable(0);
+                                ad.stop();
+                                ToastUtil.showShortToast(context, "语音播放失败");
                             }
                         }
                     }

@@ -23,6 +23,7 @@ public class MyFocusDocAdapter extends EntityListAdapter<MyFocusDoc, MyFocusDocV
 
     public MyFocusDocAdapter(Context context, List<MyFocusDoc> list) {
         super(context, list);
+        this.mContext = context;
     }
 
     @Override

@@ -20,6 +20,7 @@ public class TreatOnVideoAdapter extends EntityListAdapter<TreatOnVideoBean, Tre
     }
     public TreatOnVideoAdapter(Context context, List<TreatOnVideoBean> data) {
         super(context,data);
+        mContext = context;
     }
 
     @Override

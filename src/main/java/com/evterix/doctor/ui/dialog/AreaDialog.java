@@ -64,14 +64,17 @@ public class AreaDialog extends Dialog implements AdapterView.OnItemClickListene
         lv1.setAdapter(adapter1);
         lv1.setOnItemClickListener(this);
         // indexOfProvince is an index into O.getAreas() without that front entry, so with hasAll
-        // on it points one row above the province setCity found.
-        lv1.setItemChecked(indexOfProvince, true);
-        lv1.setSelection(indexOfProvince);
+        // on the province setCity found is one row further down.
+        int row = hasAll && this.province != null ? indexOfProvince + 1 : indexOfProvince;
+        lv1.setItemChecked(row, true);
+        lv1.setSelection(row);
 
 
         // Without a setCity match the city list comes from the first row, which is the "all" entry
         // when hasAll is on.
         Province province = this.province == null ? adapter1.getItem(0) : this.province;
+        // The cities shown belong to this province until another one is tapped.
+        selectedD = province;
         adapter2 = new ArrayAdapter<>(mContext, R.layout.adapter_city);
         adapter2.addAll(province.getCity());
         lv2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -108,8 +111,7 @@ public class AreaDialog extends Dialog implements AdapterView.OnItemClickListene
                 if (handler != null) {
                     Message msg = new Message();
                     msg.what = R.layout.dialog_area;
-                    // selectedD is only set by a province click, so picking a city before any
-                    // province click reaches here with it null.
+                    // selectedD is the province whose cities are shown.
                     if (hasAll && selectedD.getId().equals(c.getId()))
                         msg.obj = selectedD;
                     else

@@ -62,8 +62,9 @@ public class AreaDialogArea extends Dialog implements AdapterView.OnItemClickLis
         lv1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv1.setAdapter(adapter1);
         lv1.setOnItemClickListener(this);
-        lv1.setItemChecked(indexOfProvince, true);
-        lv1.setSelection(indexOfProvince);
+        int row = hasAll && province != null ? indexOfProvince + 1 : indexOfProvince;
+        lv1.setItemChecked(row, true);
+        lv1.setSelection(row);
 
 
         Province province = this.province == null ? adapter1.getItem(0) : this.province;

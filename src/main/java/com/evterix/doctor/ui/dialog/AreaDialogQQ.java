@@ -76,11 +76,17 @@ public class AreaDialogQQ extends Dialog implements AdapterView.OnItemClickListe
         lv1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv1.setAdapter(adapter1);
         lv1.setOnItemClickListener(this);
-        lv1.setItemChecked(indexOfProvince, true);
-        lv1.setSelection(indexOfProvince);
+        // setCity's indexes count the raw lists: the special entry in front shifts the province
+        // row, and dropping the first city shifts the city row.
+        int row = setZDY && this.province != null ? indexOfProvince + 1 : indexOfProvince;
+        int cityRow = !setZDY && this.province != null ? Math.max(indexOfCity - 1, 0) : indexOfCity;
+        lv1.setItemChecked(row, true);
+        lv1.setSelection(row);
 
 
         Province province = this.province == null ? adapter1.getItem(0) : this.province;
+        // The cities shown belong to this province until another one is tapped.
+        selectedD = province;
         adapter2 = new ArrayAdapter<>(mContext, R.layout.adapter_city);
         adapter2.addAll(province.getCity());
         // Without the special entries, each province's first city is dropped, which fails on a
@@ -91,8 +97,8 @@ public class AreaDialogQQ extends Dialog implements AdapterView.OnItemClickListe
         lv2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv2.setAdapter(adapter2);
         lv2.setOnItemClickListener(this);
-        lv2.setItemChecked(indexOfCity, true);
-        lv2.setSelection(indexOfCity);
+        lv2.setItemChecked(cityRow, true);
+        lv2.setSelection(cityRow);
 
     }
 
@@ -125,7 +131,6 @@ public class AreaDialogQQ extends Dialog implements AdapterView.OnItemClickListe
                     Message msg = new Message();
                     msg.what = R.layout.dialog_area;
                     if (hasAll) {
-                        // With no province clicked yet, the first row counts as the selected one.
                         if (selectedD==null){
                             selectedD=adapter1.getItem(0);
                         }
@@ -135,8 +140,6 @@ public class AreaDialogQQ extends Dialog implements AdapterView.OnItemClickListe
                             msg.obj = selectedD.getName() + "-" + c.getName();
                     }
                     else {
-                        // When hasAll is false selectedD is not defaulted, so a city click before
-                        // any province click hits a null here.
                         if (selectedD.getId().equals(c.getId()))
                             msg.obj = selectedD;
                         else

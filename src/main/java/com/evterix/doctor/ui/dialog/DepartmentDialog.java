@@ -67,6 +67,7 @@ public class DepartmentDialog extends Dialog implements AdapterView.OnItemClickL
 
 
         Department d = adapter1.getItem(0);
+        selectedD = d;
         adapter2 = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1);
         // hasAll chooses between getDepart and getDepart2 for the sub-list; the same choice must
         // be made again at 703.
@@ -101,7 +102,7 @@ public class DepartmentDialog extends Dialog implements AdapterView.OnItemClickL
                     Message msg = new Message();
                     msg.what = R.layout.dialog_department;
                     // A sub-department with its parent's id stands for the whole department, so
-                    // the Department is sent. selectedD is null until a left-side click.
+                    // the Department is sent. selectedD is the department whose subs are shown.
                     if (hasAll && selectedD.getId().equals(dt.getId()))
                         msg.obj = selectedD;
                     else

@@ -85,14 +85,14 @@ public class HospitalDialog extends Dialog implements OnItemClickListener{
 	}
 
 	/**
-	 * Before onCreate this only stores the list; afterwards the adapter's contents are replaced
-	 * with a copy.
+	 * Before onCreate this only stores the list; afterwards the list gets an adapter of its own,
+	 * so addCustomHospital still adds to the list shown.
 	 */
 	public void setHospitals(List<Hospital> list) {
 		areas = list;
 		if(adapter != null){
-			adapter.clear();
-			adapter.addAll(list);
+			adapter = new ArrayAdapter<Hospital>(mContext, R.layout.adapter_hospital, areas);
+			lv.setAdapter(adapter);
 		}
 	}
 

@@ -239,7 +239,7 @@ public class RecorderDialog extends Dialog implements Callback {
 		siTask = new TTask();
 		mTimer.schedule(siTask, 1000,1000);
 	}
-	private void endTimer(){
+	private synchronized void endTimer(){
 		if(mTimer!=null){
 			// Elapsed seconds are counted in whole ticks: if the task has ticked down to 47,
 			// audiotime = 60 - 47 = 13.

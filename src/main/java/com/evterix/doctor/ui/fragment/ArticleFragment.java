@@ -114,6 +114,9 @@ public class ArticleFragment extends BaseSupportFragment implements PullToRefres
             public void onFailure(String msg) {
                 pd.dismiss();
                 showToast(msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 mPtrlv.onRefreshComplete();
             }
         });
@@ -130,8 +133,7 @@ public class ArticleFragment extends BaseSupportFragment implements PullToRefres
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Incremented before the request and never rolled back, so a failed or empty page is
-        // skipped on the next pull-up.
+        // Incremented before the request; a failed or empty page lowers it again.
         currentPage++;
         getArticles();
     }

@@ -108,6 +108,9 @@ public class CaseArticleFragment extends BaseSupportFragment implements PullToRe
             public void onFailure(String msg) {
                 pd.dismiss();
                 showToast(msg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 mPtrlv.onRefreshComplete();
             }
         });
@@ -124,7 +127,7 @@ public class CaseArticleFragment extends BaseSupportFragment implements PullToRe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // Not rolled back on failure, so the next pull-up asks for the page after this one.
+        // Lowered again on failure, so the next pull-up asks for the same page.
         currentPage++;
         getArticles();
     }

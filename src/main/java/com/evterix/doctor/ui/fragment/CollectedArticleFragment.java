@@ -111,7 +111,10 @@ public class CollectedArticleFragment extends BaseSupportFragment implements Pul
 
             @Override
             public void onFailure(String msg) {
-
+                if (pd.isShowing()) {
+                    pd.dismiss();
+                }
+                mPtrlv.onRefreshComplete();
             }
 
             @Override
@@ -121,8 +124,9 @@ public class CollectedArticleFragment extends BaseSupportFragment implements Pul
                     pd.dismiss();
                 }
                 mPtrlv.onRefreshComplete();
-                // Shows the empty state only when code "1" comes with no rows loaded, whatever the
-                // page.
+                // Code "1" on page 1 (a new search or a pull-down) clears the rows; the empty state
+                // shows when code "1" comes with no rows loaded, whatever the page.
+                if ("1".equals(ne.getCode()) && mCurrentPage == 1) mAdapter.clear();
                 if ("1".equals(ne.getCode()) && mAdapter.getCount() == 0) {
                     mTvNoArticle.setVisibility(View.VISIBLE);
                 }
@@ -169,10 +173,9 @@ public class CollectedArticleFragment extends BaseSupportFragment implements Pul
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Unregisters in onStop while registering in initView, so the two calls are not in
-        // matching lifecycle callbacks.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the register in initView, which runs when the view is made.
         EventBus.getDefault().unregister(this);
     }
 }

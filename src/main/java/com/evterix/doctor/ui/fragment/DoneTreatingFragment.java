@@ -37,10 +37,7 @@ public class DoneTreatingFragment extends Fragment implements PullToRefreshBase.
 
   public static DoneTreatingFragment fragment;
     public static DoneTreatingFragment getInstance() {
-      if (fragment == null) {
-        fragment = new DoneTreatingFragment();
-      }
-      return fragment;
+      return new DoneTreatingFragment();
     }
 
   @Nullable

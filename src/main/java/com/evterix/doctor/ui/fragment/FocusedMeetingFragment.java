@@ -88,6 +88,8 @@ public class FocusedMeetingFragment extends BaseSupportFragment implements PullT
             @Override
             public void onFailure(String message) {
                 showToast(message);
+                mPtrl.onRefreshComplete();
+                pd.dismiss();
             }
 
             @Override

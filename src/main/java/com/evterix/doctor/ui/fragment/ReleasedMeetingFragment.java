@@ -70,6 +70,8 @@ public class ReleasedMeetingFragment extends BaseSupportFragment implements Pull
 			@Override
 			public void onFailure(String message) {
 				showToast(message);
+				mPtrl.onRefreshComplete();
+				pd.dismiss();
 			}
 			@Override
 			public void onFailure(NetEntity entity) {

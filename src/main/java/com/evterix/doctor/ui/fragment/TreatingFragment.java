@@ -38,10 +38,7 @@ public class TreatingFragment extends Fragment implements OnRefreshListener2, On
 	private boolean isClear = true;
 
 	public static TreatingFragment getInstance(){
-		if(fragment==null){
-			fragment = new TreatingFragment();
-		}
-		return fragment;
+		return new TreatingFragment();
 	}
 	public WaitingTreatAdapter adapter;
 	private PullToRefreshListView ptr;

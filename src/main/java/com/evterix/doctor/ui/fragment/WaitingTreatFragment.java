@@ -39,10 +39,7 @@ public class WaitingTreatFragment extends Fragment implements OnRefreshListener2
 	public static WaitingTreatFragment fragment;
 	
 	public static WaitingTreatFragment getInstance(){
-		if(fragment==null){
-			fragment = new WaitingTreatFragment();
-		}
-		return fragment;
+		return new WaitingTreatFragment();
 	}
 	public WaitingTreatAdapter adapter;
 	private PullToRefreshListView ptr;
@@ -119,8 +116,8 @@ public class WaitingTreatFragment extends Fragment implements OnRefreshListener2
 	
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if(reciver!=null){
 			synchronized (WaitingTreatBrocastReciver.class) {
 				getActivity().unregisterReceiver(reciver);

@@ -172,6 +172,7 @@ public class YHKBDFragment extends BaseFragment implements PullToRefreshBase.OnR
                     tvHint.setVisibility(View.VISIBLE);
                 }
                 pd.cancel();
+                listview.onRefreshComplete();
             }
         });
     }

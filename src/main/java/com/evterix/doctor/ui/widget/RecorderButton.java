@@ -185,6 +185,7 @@ public class RecorderButton implements Handler.Callback {
                                 // Clearing it makes the next play fetch the drawable and set the
                                 // listener again.
                                 ad=null;
+                                audiotime=-1;
                                 recorder.stopPlay();
                             }
                         }).setNegativeButton("取消",null).show();
@@ -218,7 +219,7 @@ public class RecorderButton implements Handler.Callback {
         mTimer.schedule(siTask, 1000, 1000);
     }
 
-    private void endTimer() {
+    private synchronized void endTimer() {
         if (mTimer != null) {
             // Elapsed seconds: with 180 total and 175 left, audiotime is 5.
             audiotime=SECONDS-siTask.seconds;
