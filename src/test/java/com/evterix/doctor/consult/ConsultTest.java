@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.entity.net.AdvisoryItem;
 import com.evterix.doctor.entity.net.Message;
+import com.evterix.doctor.ui.adapter.MessageAdapter;
 import com.evterix.doctor.ui.activity.AllDayDocActivity;
 import com.evterix.doctor.ui.activity.CFActivity;
 import com.evterix.doctor.ui.activity.MainActivity;
@@ -145,6 +146,11 @@ public class ConsultTest extends AppTest {
         device.tap("tvComplete");
         assertEquals("2", last().getAudioTime());
         assertTrue(server.uploaded(server.table("replies").get(server.table("replies").size() - 1).get("audio").getAsString()).length() > 8000);
+        device.tap("llPlay1");
+        java.lang.reflect.Field player = MessageAdapter.class.getDeclaredField("player");
+        player.setAccessible(true);
+        Object adapter = ((android.widget.HeaderViewListAdapter) ((ListView) device.find("list")).getAdapter()).getWrappedAdapter();
+        assertTrue(((android.media.MediaPlayer) player.get(adapter)).isPlaying());
 
         device.tap("ivPhote");
         device.item("gv", 0);
