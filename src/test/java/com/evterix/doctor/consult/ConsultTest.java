@@ -1,5 +1,6 @@
 package com.evterix.doctor.consult;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,11 +20,14 @@ import com.google.gson.JsonParser;
 import doctordriver.Device;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -158,6 +162,17 @@ public class ConsultTest extends AppTest {
         device.tap("ivSend");
         assertNotNull(last().getPic());
         assertTrue(server.uploaded(server.table("replies").get(server.table("replies").size() - 1).get("pic").getAsString()).length() > 0);
+    }
+
+    @Test
+    public void aVoiceClipThatCannotBeReadStopsAndSaysSo() {
+        server.find("replies", "adrId", "1").addProperty("audio", "upload/lost.wav");
+        server.find("replies", "adrId", "1").addProperty("audioTime", "3");
+        accept();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(messages().get(0).getAudio()), new IllegalArgumentException("unreadable"));
+        device.tap("llPlay");
+        assertEquals("语音播放失败", device.lastToast());
+        assertFalse(((AnimationDrawable) ((TextView) device.find("tvPlay")).getCompoundDrawables()[0]).isRunning());
     }
 
     @Test
