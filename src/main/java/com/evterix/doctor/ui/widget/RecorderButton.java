@@ -48,7 +48,7 @@ public class RecorderButton implements Handler.Callback {
     private AnimationDrawable ad=null;
     private Handler handler=new Handler(this);
     /**
-     * Recorded length in seconds; -1 until a recording has been stopped.
+     * Recorded length in seconds; -1 until a recording has been stopped, and again once it is deleted.
      */
     private int audiotime=-1;
     public RecorderButton(Context context, View v) {
