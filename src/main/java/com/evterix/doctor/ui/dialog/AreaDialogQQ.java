@@ -131,9 +131,6 @@ public class AreaDialogQQ extends Dialog implements AdapterView.OnItemClickListe
                     Message msg = new Message();
                     msg.what = R.layout.dialog_area;
                     if (hasAll) {
-                        if (selectedD==null){
-                            selectedD=adapter1.getItem(0);
-                        }
                         if (selectedD.getId().equals(c.getId()))
                             msg.obj = selectedD.getName();
                         else

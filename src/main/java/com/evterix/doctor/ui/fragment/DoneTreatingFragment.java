@@ -35,7 +35,6 @@ public class DoneTreatingFragment extends Fragment implements PullToRefreshBase.
   private int page = 1;
   private boolean isClear = true;
 
-  public static DoneTreatingFragment fragment;
     public static DoneTreatingFragment getInstance() {
       return new DoneTreatingFragment();
     }

@@ -32,7 +32,6 @@ import java.util.List;
  */
 public class TreatingFragment extends Fragment implements OnRefreshListener2, OnItemClickListener {
 
-	public static TreatingFragment fragment;
 	private TextView tvInfo;
 	private int page = 1;
 	private boolean isClear = true;

@@ -36,7 +36,6 @@ public class WaitingTreatFragment extends Fragment implements OnRefreshListener2
 	public final static String ACTION_REFRESH = "REFRESH";
 	
 	
-	public static WaitingTreatFragment fragment;
 	
 	public static WaitingTreatFragment getInstance(){
 		return new WaitingTreatFragment();
