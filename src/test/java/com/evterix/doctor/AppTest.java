@@ -44,7 +44,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        for (Field f : O.class.getDeclaredFields()) {
+        for (Field f : DataCache.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);
                 f.set(null, null);

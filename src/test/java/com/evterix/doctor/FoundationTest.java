@@ -84,7 +84,7 @@ public class FoundationTest {
 
     @Test
     public void pickerReturnsTheChosenCachedTitle() {
-        O.setTitles(JsonUtil.jsonToEntityList("[{\"id\":\"1\",\"name\":\"主任医师\"},{\"id\":\"2\",\"name\":\"主治医师\"}]", Title.class));
+        DataCache.setTitles(JsonUtil.jsonToEntityList("[{\"id\":\"1\",\"name\":\"主任医师\"},{\"id\":\"2\",\"name\":\"主治医师\"}]", Title.class));
         Activity a = Robolectric.setupActivity(JobChooseActivity.class);
         ListView lv = a.findViewById(R.id.lv_job);
         shadowOf(lv).populateItems();

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ta.util.http.AsyncHttpResponseHandler;
 import com.ta.util.http.RequestParams;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.entity.NetEntity;
 import com.evterix.doctor.util.JsonUtil;
 import com.evterix.doctor.util.NetUtil;
@@ -30,10 +30,10 @@ public class Params extends RequestParams {
 	 */
 	public void setUser() {
 		// Needs a logged-in user in DataCache; getUser() returning null throws here.
-		put("userId", O.getUser().getId());
-		put("userType", O.getUser().getUsertype());
+		put("userId", DataCache.getUser().getId());
+		put("userType", DataCache.getUser().getUsertype());
 
-		put("sessionid", O.getUser().getSessionid());
+		put("sessionid", DataCache.getUser().getSessionid());
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evterix.doctor.AppTest;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.entity.net.Hospital;
 import com.evterix.doctor.entity.net.Province;
@@ -79,11 +79,11 @@ public class AccountTest extends AppTest {
         device.type("etPassword", "123456");
         device.tap("bCommit");
         assertScreen(MainActivity.class);
-        assertEquals("李明", O.getUser().getUsername());
-        assertEquals(2, O.getTitles().size());
-        assertEquals("心血管内科", O.getDepartments().get(0).getDepart2().get(0).getName());
-        assertEquals(1, O.getHotAreas().size());
-        assertEquals("中国工商银行", O.getBanks().get(0).getName());
+        assertEquals("李明", DataCache.getUser().getUsername());
+        assertEquals(2, DataCache.getTitles().size());
+        assertEquals("心血管内科", DataCache.getDepartments().get(0).getDepart2().get(0).getName());
+        assertEquals(1, DataCache.getHotAreas().size());
+        assertEquals("中国工商银行", DataCache.getBanks().get(0).getName());
     }
 
     @Test
@@ -182,7 +182,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void areaPickersOpenAtTheGivenCityAndTheHospitalListKeepsItsCustomRow() {
-        O.setAreas(JsonUtil.jsonToEntityList("[{\"id\":\"110000\",\"name\":\"北京市\",\"city\":[{\"id\":\"110100\",\"name\":\"北京\"}]},"
+        DataCache.setAreas(JsonUtil.jsonToEntityList("[{\"id\":\"110000\",\"name\":\"北京市\",\"city\":[{\"id\":\"110100\",\"name\":\"北京\"}]},"
                 + "{\"id\":\"310000\",\"name\":\"上海市\",\"city\":[{\"id\":\"310000\",\"name\":\"全部\"},{\"id\":\"310100\",\"name\":\"上海\"}]}]", Province.class));
         Activity a = Robolectric.setupActivity(GYWMActivity.class);
         List<Object> sent = new ArrayList<>();

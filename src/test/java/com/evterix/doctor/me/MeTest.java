@@ -3,7 +3,7 @@ package com.evterix.doctor.me;
 import android.content.Intent;
 
 import com.evterix.doctor.AppTest;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.ui.activity.EWMActivity;
 import com.evterix.doctor.ui.activity.LoginActivity;
 import com.evterix.doctor.ui.activity.MainActivity;
@@ -132,7 +132,7 @@ public class MeTest extends AppTest {
         JsonObject d = server.find("doctors", "id", "4");
         assertEquals("3", d.get("docstatus").getAsString());
         assertTrue(server.uploaded(d.get("docPhoto").getAsString()).length() > 0);
-        assertEquals("3", O.getUser().getDocstatus());
+        assertEquals("3", DataCache.getUser().getDocstatus());
     }
 
     @Test
@@ -209,7 +209,7 @@ public class MeTest extends AppTest {
         assertEquals("密码修改成功", device.lastToast());
         device.tap("tvLogout");
         assertScreen(LoginActivity.class);
-        assertEquals(null, O.getUser().getId());
+        assertEquals(null, DataCache.getUser().getId());
         device.close();
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isShow", true).commit();
         device.launch(WelcomeActivity.class);
@@ -224,6 +224,6 @@ public class MeTest extends AppTest {
         login("13800000001", "123456");
         device.menu("我的二维码");
         assertScreen(EWMActivity.class);
-        assertTrue(server.uploaded(O.getUser().getWxurl()).length() > 0);
+        assertTrue(server.uploaded(DataCache.getUser().getWxurl()).length() > 0);
     }
 }

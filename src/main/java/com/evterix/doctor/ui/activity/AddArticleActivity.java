@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
@@ -178,7 +178,7 @@ public class AddArticleActivity extends BaseCompatActivity {
                 pd.dismiss();
                 Bundle b = new Bundle();
                 b.putString("type", type);
-                b.putString("docId", O.getUser().getId());
+                b.putString("docId", DataCache.getUser().getId());
                 toActivity(MyArticleActivity.class, b);
                 finish();
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
@@ -251,7 +251,7 @@ public class AddMeetingActivity extends BaseCompatActivity implements OnClickLis
                     EventBus.getDefault().post(new RefreshEvent(true));
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "1");
-                    bundle.putString("docId", O.getUser().getId());
+                    bundle.putString("docId", DataCache.getUser().getId());
                     toActivity(WDHYActivity.class, bundle);
                     finish();
                 }

@@ -17,7 +17,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
@@ -166,7 +166,7 @@ public class ArticleDetailActivity extends BaseCompatActivity implements View.On
 
         } else {
             //判断是否是评论自己
-            if (!O.getUser().getId().equals(item.getAcUserId())) {
+            if (!DataCache.getUser().getId().equals(item.getAcUserId())) {
                 params.put("acType", "2");
                 params.put("acPartId", item.getAcUserId());
                 params.put("acPartType", item.getAcUserType());

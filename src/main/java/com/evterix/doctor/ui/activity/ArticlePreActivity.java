@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -44,7 +44,7 @@ public class ArticlePreActivity extends BaseActivity{
     @Override
     protected void onAfterInit(Bundle savedInstanceState) {
         initData();
-        ImageLoader.getInstance().displayImage(O.getUser().getPic(),mIvHead, ImageUtil.getOptions());
+        ImageLoader.getInstance().displayImage(DataCache.getUser().getPic(),mIvHead, ImageUtil.getOptions());
        
         mTvTitle.setText(title);
         mTvContent.setText(content);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -25,7 +25,7 @@ public class BankActivity extends BaseActivity implements AdapterView.OnItemClic
     @Override
     protected void onAfterInit(Bundle savedInstanceState) {
         adapter = new BankAdapter(this);
-        adapter.addAll(O.getBanks());
+        adapter.addAll(DataCache.getBanks());
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
     }

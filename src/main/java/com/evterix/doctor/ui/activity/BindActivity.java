@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -92,14 +92,14 @@ public class BindActivity extends BaseActivity {
         params.put("userName",etMobile.getText().toString());
         params.put("code",etCaptcha.getText().toString());
         params.put("openId",openid);
-        params.put("userType", O.getUser().getUsertype());
+        params.put("userType", DataCache.getUser().getUsertype());
         params.put("operateSysType","0");
         params.post("http://203.0.113.10/app/bindPhone.do", new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 User user= entity.toObj(User.class);
                 user.setSessionid(entity.getSessionid());
-                O.setUser(user);
+                DataCache.setUser(user);
                 //将登录信息保存到本地
                 SPUtils.put(BindActivity.this,"user",user);
 
@@ -142,7 +142,7 @@ public class BindActivity extends BaseActivity {
             showToast("请填写手机号");
         }else {
             Params params=new Params();
-            params.put("userType",O.getUser().getUsertype());
+            params.put("userType",DataCache.getUser().getUsertype());
             params.put("phone",etMobile.getText().toString());
             params.post("http://203.0.113.10/app/smsWxcode.do", new Params.ReHandler() {
                 @Override

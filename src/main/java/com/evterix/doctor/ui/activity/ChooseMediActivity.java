@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -91,7 +91,7 @@ public class ChooseMediActivity extends BaseActivity implements PullToRefreshBas
         final Params params = new Params();
         params.put("searchInfo", info);
         params.put("currentPage", currentPage + "");
-        params.put("sessionid", O.getUser().getSessionid());
+        params.put("sessionid", DataCache.getUser().getSessionid());
 
         params.post("http://203.0.113.10/app/ihSearchMedsByEp.do", new Params.ReHandler() {
             @Override

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.base.BaseActivity;
 import com.evterix.doctor.entity.net.ComCity;
@@ -256,8 +256,8 @@ public class CityChooseActivity extends BaseActivity {
     }
     
     public void getCity() {
-    	List<ComCity> comAreas = O.getComAreas();
-    	List<HotCity> hotAreas = O.getHotAreas();
+    	List<ComCity> comAreas = DataCache.getComAreas();
+    	List<HotCity> hotAreas = DataCache.getHotAreas();
     	// Array copies of the cached lists; comCityList feeds every rebuild of mDatas.
     	comCityList = comAreas.toArray(new ComCity[comAreas.size()]);
     	hotCityList = hotAreas.toArray(new HotCity[hotAreas.size()]);

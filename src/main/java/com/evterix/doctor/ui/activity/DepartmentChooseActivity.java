@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -38,7 +38,7 @@ public class DepartmentChooseActivity extends BaseActivity implements AdapterVie
 	
 	private void initListView(){
 		List<Department> departs = new ArrayList<Department>();
-		departs.addAll(O.getDepartments());
+		departs.addAll(DataCache.getDepartments());
 		adapter1 = new ArrayAdapter<Department>(this, R.layout.adapter_province);
 		adapter1.addAll(departs);
 		lv1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

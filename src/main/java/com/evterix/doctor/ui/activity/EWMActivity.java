@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -20,8 +20,8 @@ public class EWMActivity extends BaseActivity {
 	@Override
 	protected void onAfterInit(Bundle savedInstanceState) {
 		// Both images come from the cached user: the wxurl image goes into iv and the user's
-		// picture into ivAvatar. O.getUser() must not be null here.
-		ImageLoader.getInstance().displayImage(O.getUser().getWxurl(), iv, ImageUtil.getOptions2());
-		ImageLoader.getInstance().displayImage(O.getUser().getPic(), ivAvatar, ImageUtil.getOptions2());
+		// picture into ivAvatar. DataCache.getUser() must not be null here.
+		ImageLoader.getInstance().displayImage(DataCache.getUser().getWxurl(), iv, ImageUtil.getOptions2());
+		ImageLoader.getInstance().displayImage(DataCache.getUser().getPic(), ivAvatar, ImageUtil.getOptions2());
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -21,7 +21,7 @@ public class JobChooseActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	protected void onAfterInit(Bundle savedInstanceState) {
-		adapter = new ArrayAdapter<Title>(this, R.layout.adapter_title, O.getTitles());
+		adapter = new ArrayAdapter<Title>(this, R.layout.adapter_title, DataCache.getTitles());
 		lvJob.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lvJob.setAdapter(adapter);
 		lvJob.setOnItemClickListener(this);

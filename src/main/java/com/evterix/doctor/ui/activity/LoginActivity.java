@@ -17,7 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.evterix.doctor.C;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	private void initEditText() {
-		User user = O.getUser();
+		User user = DataCache.getUser();
 		etMobile.setText(user.getPhone());
 	}
 
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 		Params p = new Params();
 		p.put("userName", etMobile.getText().toString());
 		p.put("password", etPassword.getText().toString());
-		p.put("userType", O.getUser().getUsertype());
+		p.put("userType", DataCache.getUser().getUsertype());
 		p.put("version", "1");
 		p.put("operateSysType", "0");
 		p.post("http://203.0.113.10/app/loginApp.do", new Params.ReHandler() {
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 				pd.cancel();
 				User user = entity.toObj(User.class);
 				user.setSessionid(entity.getSessionid());
-				O.setUser(user);
+				DataCache.setUser(user);
 				SPUtils.saveObject(LoginActivity.this,"user",user);
 				toActivity(MainActivity.class);
 				finish();
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onFailure(NetEntity entity) {
 				if("10".equals(entity.getCode())){
-					showToast("账户已冻结，请联系客服"+O.getUser().getKfPhone());
+					showToast("账户已冻结，请联系客服"+DataCache.getUser().getKfPhone());
 					flag=false;
 					pd.cancel();
 				}
@@ -226,8 +226,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			public void onSuccess(NetEntity entity) {
 				List<HotCity> hotCityList = entity.toListCity(HotCity.class);
 				List<ComCity> comCityList = entity.toList(ComCity.class);
-				O.setComAreas(comCityList);
-				O.setHotAreas(hotCityList);
+				DataCache.setComAreas(comCityList);
+				DataCache.setHotAreas(hotCityList);
 			}
 
 			@Override
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
 			@Override
 			public void onSuccess(NetEntity entity) {
-				O.setAreas(entity.toList(Province.class));
+				DataCache.setAreas(entity.toList(Province.class));
 			}
 
 			@Override
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				List<Department> departments = entity.toList(Department.class);
-				O.setDepartments(departments);
+				DataCache.setDepartments(departments);
 			}
 
 			@Override
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				List<Bank> banks = entity.toList(Bank.class);
-				O.setBanks(banks);
+				DataCache.setBanks(banks);
 			}
 
 			@Override
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				List<Title> titles = entity.toList(Title.class);
-				O.setTitles(titles);
+				DataCache.setTitles(titles);
 			}
 
 			@Override
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     private void WXLogin(final String openID){
     	Params p=new Params();
     	p.put("openId", openID);
-    	p.put("userType", O.getUser().getUsertype());
+    	p.put("userType", DataCache.getUser().getUsertype());
     	p.put("version", "1");
     	p.put("operateSysType", "0");
     	p.post("http://203.0.113.10/app/wxlogin.do", new Params.ReHandler() {
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 				pd.cancel();
 				User user = entity.toObj(User.class);
 				user.setSessionid(entity.getSessionid());
-				O.setUser(user);
+				DataCache.setUser(user);
 				SPUtils.saveObject(LoginActivity.this,"user",user);
 				toActivity(MainActivity.class);
 				hasClick=false;
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 			@Override
 			public void onFailure(NetEntity entity) {
 				if("10".equals(entity.getCode())){
-					showToast("账户已冻结，请联系客服"+O.getUser().getKfPhone());
+					showToast("账户已冻结，请联系客服"+DataCache.getUser().getKfPhone());
 					flag=false;
 					pd.cancel();
 				}

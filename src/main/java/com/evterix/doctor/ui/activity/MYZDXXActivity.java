@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -83,7 +83,7 @@ public class MYZDXXActivity extends BaseActivity implements PullToRefreshBase.On
 			public void onFailure(NetEntity entity) {
 				if (entity.isFreeze()) {
 					pd.cancel();
-					showToast("账户已冻结，请联系客服" + O.getUser().getKfPhone());
+					showToast("账户已冻结，请联系客服" + DataCache.getUser().getKfPhone());
 					LoginActivity.toLogin(MYZDXXActivity.this);
 					flag = false;
 				}
@@ -158,7 +158,7 @@ public class MYZDXXActivity extends BaseActivity implements PullToRefreshBase.On
 			@Override
 			public void onFailure(NetEntity entity) {
 				if (entity.isFreeze()) {
-					showToast("账户已冻结，请联系客服" + O.getUser().getKfPhone());
+					showToast("账户已冻结，请联系客服" + DataCache.getUser().getKfPhone());
 					LoginActivity.toLogin(MYZDXXActivity.this);
 					flag = false;
 				}

@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
@@ -152,7 +152,7 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
         mTvFocus.setOnClickListener(this);
         mTvComment.setOnClickListener(this);
         mTvVote.setOnClickListener(this);
-        if (O.getUser().getId().equals(docId)) {
+        if (DataCache.getUser().getId().equals(docId)) {
             mTvDelete.setVisibility(View.VISIBLE);
             mTvDelete.setOnClickListener(this);
         } else {
@@ -201,7 +201,7 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
             params.put("acPartId", "");
             params.put("acPartType", "");
         } else {
-            if (!O.getUser().getId().equals(entity.getAcUserId())) {
+            if (!DataCache.getUser().getId().equals(entity.getAcUserId())) {
                 params.put("acType", "2");
                 params.put("acPartId", entity.getAcUserId());
                 params.put("acPartType", entity.getAcUserType());
@@ -310,7 +310,7 @@ public class MeetingDetailActivity extends BaseCompatActivity implements View.On
 
                                 MeetingService meetingService = zoomSDK.getMeetingService();
                                 meetingService.joinMeeting(MeetingDetailActivity.this,
-                                        item.getZoomId(), O.getUser().getUsername());
+                                        item.getZoomId(), DataCache.getUser().getUsername());
                             }
                         });
                     } else {

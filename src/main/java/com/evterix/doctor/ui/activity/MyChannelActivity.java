@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
@@ -104,7 +104,7 @@ public class MyChannelActivity extends BaseCompatActivity {
         });
 
         initData();
-        if (O.getUser().getId().equals(docId)) {
+        if (DataCache.getUser().getId().equals(docId)) {
 
             mBtnFocus.setVisibility(View.GONE);
             mTvTitle.setText("我的频道");
@@ -123,7 +123,7 @@ public class MyChannelActivity extends BaseCompatActivity {
 
     private void focusDoc() {
         final Params params = new Params();
-        params.put("userId", O.getUser().getId());
+        params.put("userId", DataCache.getUser().getId());
         params.put("docId", docId);
         params.put("type", isFocused ? "2" : "1");
         params.post("http://203.0.113.10/app/ihDocFollowDoc.do", new Params.ReHandler() {
@@ -165,7 +165,7 @@ public class MyChannelActivity extends BaseCompatActivity {
     private void getDetail() {
         final Params params = new Params();
         params.setUser();
-        params.put("userId", O.getUser().getId());
+        params.put("userId", DataCache.getUser().getId());
         params.put("docId", docId);
         params.post("http://203.0.113.10/app/ihMyDocSite.do", new Params.ReHandler() {
             @Override
@@ -227,7 +227,7 @@ public class MyChannelActivity extends BaseCompatActivity {
             });
         } else {
             // 是否需要+号
-            if (O.getUser().getId().equals(docId)) {
+            if (DataCache.getUser().getId().equals(docId)) {
                 mTvArticleAdd.setVisibility(View.VISIBLE);
 
                 mTvArticleAdd.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class MyChannelActivity extends BaseCompatActivity {
             });
         } else {
             // 是否需要+号
-            if (O.getUser().getId().equals(docId)) {
+            if (DataCache.getUser().getId().equals(docId)) {
                 mTvCaseAdd.setVisibility(View.VISIBLE);
 
                 mTvCaseAdd.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class MyChannelActivity extends BaseCompatActivity {
                 public void onClick(View v) {
                     Bundle b = new Bundle();
 
-                    if (O.getUser().getId().equals(mDocChannel.getDocId())) {// 目前进入的用户就是发布会议的人
+                    if (DataCache.getUser().getId().equals(mDocChannel.getDocId())) {// 目前进入的用户就是发布会议的人
                         b.putString("type", "1");
 
                     } else {
@@ -285,7 +285,7 @@ public class MyChannelActivity extends BaseCompatActivity {
             });
         } else {
             // 是否需要+号
-            if (O.getUser().getId().equals(docId)) {
+            if (DataCache.getUser().getId().equals(docId)) {
                 mTvMeetingAdd.setVisibility(View.VISIBLE);
 
                 mTvMeetingAdd.setOnClickListener(new View.OnClickListener() {

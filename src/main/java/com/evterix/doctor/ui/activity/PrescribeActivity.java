@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -83,7 +83,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnClickListe
             p.put("adId", adId);
             p.put("guReport", etTreatInfo.getText().toString());
             p.put("epDesc", etNote.getText().toString().trim());
-            p.put("sessionid", O.getUser().getSessionid());
+            p.put("sessionid", DataCache.getUser().getSessionid());
             p.put("medList",jsonArray.toJSONString());
 
             p.post("http://203.0.113.1/app/ihDocPrescribeSave.do", new Params.ReHandler() {
@@ -125,10 +125,10 @@ public class PrescribeActivity extends BaseActivity implements View.OnClickListe
 
     private void getPatientInfo() {
         Params p = new Params();
-        p.put("userId", O.getUser().getId());
-        p.put("userType", O.getUser().getUsertype());
+        p.put("userId", DataCache.getUser().getId());
+        p.put("userType", DataCache.getUser().getUsertype());
         p.put("usId", usId);
-        p.put("sessionid", O.getUser().getSessionid());
+        p.put("sessionid", DataCache.getUser().getSessionid());
 
         p.post("http://203.0.113.1/app/ihDocPrescribePre.do", new Params.ReHandler() {
             @Override

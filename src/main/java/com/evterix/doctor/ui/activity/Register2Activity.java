@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -375,7 +375,7 @@ public class Register2Activity extends BaseActivity implements Handler.Callback 
 				if (area_both.equals("自定义")) {
 					etArea.setTag("1");
 				} else {
-					etArea.setTag(O.getAreaID(area_both));
+					etArea.setTag(DataCache.getAreaID(area_both));
 				}
 				etHospital.setText("");
 				etHospital.setTag(null);
@@ -401,7 +401,7 @@ public class Register2Activity extends BaseActivity implements Handler.Callback 
 			if (dept_both.equals("自定义")) {
 				etDepartment.setTag("1");
 			} else {
-				etDepartment.setTag(O.getDeptID(dept_both));
+				etDepartment.setTag(DataCache.getDeptID(dept_both));
 			}
 			return true;
 		case R.layout.dialog_hospital:
@@ -460,7 +460,7 @@ public class Register2Activity extends BaseActivity implements Handler.Callback 
 				pd.cancel();
 				User user = netEntity.toObj(User.class);
 				user.setSessionid(netEntity.getSessionid());
-				O.setUser(user);
+				DataCache.setUser(user);
 
 				// 缓存用户对象
 				SPUtils.saveObject(Register2Activity.this, "user", user);

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity {
 
         } else {
             Params p = new Params();
-            p.put("userType", O.getUser().getUsertype());
+            p.put("userType", DataCache.getUser().getUsertype());
             p.put("phone", etPhone.getText().toString());
             p.put("sign", MD5Util.md5(etPhone.getText().toString().trim()));
             p.post("http://203.0.113.10/app/suggest.do", new Params.ReHandler() {

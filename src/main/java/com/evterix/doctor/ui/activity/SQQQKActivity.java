@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -220,7 +220,7 @@ public class SQQQKActivity extends BaseActivity implements PullToRefreshBase.OnR
                 @Override
                 public void onFailure(NetEntity entity) {
                     if (entity.isFreeze()) {
-                        showToast("账户已冻结，请联系客服" + O.getUser().getKfPhone());
+                        showToast("账户已冻结，请联系客服" + DataCache.getUser().getKfPhone());
                         LoginActivity.toLogin(SQQQKActivity.this);
                         flag = false;
                         pd.cancel();

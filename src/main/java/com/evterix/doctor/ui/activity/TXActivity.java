@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -126,7 +126,7 @@ public class TXActivity extends BaseActivity {
     }
 
     private void initList() {
-        list = O.getBankCards();
+        list = DataCache.getBankCards();
         if (list == null) {
             getList();
         } else {
@@ -209,7 +209,7 @@ public class TXActivity extends BaseActivity {
             @Override
             public void onFailure(NetEntity entity) {
                 if (entity.isFreeze()) {
-                    showToast("账户已冻结，请联系客服" + O.getUser().getKfPhone());
+                    showToast("账户已冻结，请联系客服" + DataCache.getUser().getKfPhone());
                     LoginActivity.toLogin(TXActivity.this);
                     pd.cancel();
                     flag = false;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -70,10 +70,10 @@ public class TreatOnVideoActivity extends BaseActivity implements PullToRefreshB
     private void getInfo() {
 
         Params params = new Params();
-        params.put("userId", O.getUser().getId());
-        params.put("userType", O.getUser().getUsertype());
+        params.put("userId", DataCache.getUser().getId());
+        params.put("userType", DataCache.getUser().getUsertype());
         params.put("currentPage", currentPage + "");
-        params.put("sessionid", O.getUser().getSessionid());
+        params.put("sessionid", DataCache.getUser().getSessionid());
         params.put("version", "1");
         params.post("http://203.0.113.10/app/ihMyVideoDocList.do", new Params.ReHandler() {
             @Override

@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -135,7 +135,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 		initDialog();
 		di = new DeleteImage(this, llIV);
 		di.setDeleteImageRes(R.layout.layout_delete_image2);
-		if(O.getUser().isExpert()) {
+		if(DataCache.getUser().isExpert()) {
 			initExpert();
 		}
 
@@ -153,7 +153,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 		});
 	}
 	private void initImageView() {
-		ImageLoader.getInstance().displayImage(O.getUser().getPic(), ivAvatar, ImageUtil.getOptions_avater());
+		ImageLoader.getInstance().displayImage(DataCache.getUser().getPic(), ivAvatar, ImageUtil.getOptions_avater());
 		llAvatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -173,7 +173,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 						});
 			}
 		});
-        ivBg.setTag(O.getUser().getBackidNum());
+        ivBg.setTag(DataCache.getUser().getBackidNum());
 		llBg.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
@@ -184,7 +184,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 		
 	}
 	private void initEditText() {
-		etName.setText(O.getUser().getUsername());
+		etName.setText(DataCache.getUser().getUsername());
 		llLabel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -342,7 +342,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 		if (resultCode == RESULT_OK){
 			switch (requestCode) {
 				case R.id.ivBg:
-					ivBg.setTag(data.getIntExtra("backid", O.getUser().getBackidNum()));
+					ivBg.setTag(data.getIntExtra("backid", DataCache.getUser().getBackidNum()));
 					break;
 				case JOBCODE:
 					Bundle bundle = data.getExtras();
@@ -439,7 +439,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
                         if (area_both.equals("自定义")) {
                             etArea.setTag("1");
                         } else {
-                            etArea.setTag(O.getAreaID(area_both));
+                            etArea.setTag(DataCache.getAreaID(area_both));
                         }
                         etHospital.setText("");
                         etHospital.setTag(null);
@@ -466,7 +466,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
                     if (dept_both.equals("自定义")) {
                         etDepart.setTag("1");
                     } else {
-                        etDepart.setTag(O.getDeptID(dept_both));
+                        etDepart.setTag(DataCache.getDeptID(dept_both));
                     }
                     return true;
                 case R.layout.dialog_hospital:
@@ -591,7 +591,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 							public void onSuccess(String content) {
 								try {
 									JsonObject obj = new JsonParser().parse(content).getAsJsonObject();
-									O.getUser().setPic(obj.get("pic").getAsString());
+									DataCache.getUser().setPic(obj.get("pic").getAsString());
 								} catch (Exception e) {
 								}
 								super.onSuccess(content);
@@ -601,8 +601,8 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 							@Override
 							public void onSuccess(NetEntity entity) {
 								pd.cancel();
-								O.getUser().setBackid(ivBg.getTag().toString());
-								O.getUser().setUsername(etName.getText().toString());
+								DataCache.getUser().setBackid(ivBg.getTag().toString());
+								DataCache.getUser().setUsername(etName.getText().toString());
 
 								WDZLActivity.this.showToast(entity.getMessage());
 								finish();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -145,8 +145,8 @@ public class WYRZActivity extends BaseActivity{
                 bCommit.setEnabled(true);
                 // Marks the user's status locally as "3" and saves it, so the rest of the app sees
                 // it without reloading.
-                O.getUser().setDocstatus("3");
-                O.saveUser();
+                DataCache.getUser().setDocstatus("3");
+                DataCache.saveUser();
                 finish();
             }
 

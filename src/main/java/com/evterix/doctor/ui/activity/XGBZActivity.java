@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -50,7 +50,7 @@ public class XGBZActivity extends BaseActivity {
 
 	private void commit() {
 		Params p = new Params();
-		p.put("docId", O.getUser().getId());
+		p.put("docId", DataCache.getUser().getId());
 		p.put("userId", gu.getGuId());
 		p.put("remark", etContent.getText().toString());
 		p.post("http://203.0.113.10/app/editRemark.do",
@@ -60,7 +60,7 @@ public class XGBZActivity extends BaseActivity {
 					public void onSuccess(NetEntity entity) {
 						pd.cancel();
 						showToast(entity.getMessage());
-						List<Gu> list = O.getWdhz();
+						List<Gu> list = DataCache.getWdhz();
 						for (Gu item : list) {
 							if (gu.getGuId().equals(item.getGuId())) {
 								item.setRemark(etContent.getText().toString());
@@ -68,7 +68,7 @@ public class XGBZActivity extends BaseActivity {
 								break;
 							}
 						}
-						O.setWdhz(list);
+						DataCache.setWdhz(list);
 						Intent data = new Intent();
 						data.putExtra(HZXQActivity.GU, gu);
 						XGBZActivity.this.setResult(RESULT_OK, data);

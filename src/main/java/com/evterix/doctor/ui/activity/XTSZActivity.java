@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -84,7 +84,7 @@ public class XTSZActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				O.clearPersonalInfo();
+				DataCache.clearPersonalInfo();
 				SPUtils.remove(XTSZActivity.this, "user");
 				Intent intent = new Intent(XTSZActivity.this,
 						LoginActivity.class);
@@ -357,7 +357,7 @@ public class XTSZActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			O.clearPersonalInfo();
+			DataCache.clearPersonalInfo();
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_HOME);
 			startActivity(intent);

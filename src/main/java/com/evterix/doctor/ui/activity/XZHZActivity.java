@@ -3,7 +3,7 @@ package com.evterix.doctor.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.base.BaseActivity;
 import com.evterix.doctor.base.Params;
 import com.evterix.doctor.entity.NetEntity;
@@ -50,7 +50,7 @@ public class XZHZActivity extends BaseActivity {
             public void onSuccess(NetEntity entity) {
                 List<Gu> list = entity
                         .toList(Gu.class);
-                O.setWdhz(list);
+                DataCache.setWdhz(list);
                 wdhz.setGus(list);
                 pd.cancel();
             }
@@ -68,7 +68,7 @@ public class XZHZActivity extends BaseActivity {
             @Override
             public void onFailure(NetEntity entity) {
                 if ("1".equals(entity.getCode())) {
-                    O.setWdhz(new ArrayList<Gu>());
+                    DataCache.setWdhz(new ArrayList<Gu>());
                 }
                 pd.cancel();
             }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -138,7 +138,7 @@ public class YYHZActivity extends BaseActivity {
             @Override
             public void onFailure(NetEntity info) {
                 if (info.isFreeze()) {
-                    showToast("账户已冻结，请联系客服" + O.getUser().getKfPhone());
+                    showToast("账户已冻结，请联系客服" + DataCache.getUser().getKfPhone());
                     LoginActivity.toLogin(YYHZActivity.this);
                     pd.cancel();
                     flag = false;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -58,7 +58,7 @@ public class ZHGLActivity extends BaseActivity {
             @Override
             public void onSuccess(NetEntity info) {
                 List<BankCard> list = info.toList(BankCard.class);
-                O.setBankCards(list);
+                DataCache.setBankCards(list);
                 pd.cancel();
             }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -91,7 +91,7 @@ public class ZHMMActivity extends BaseActivity {
             return;
         }
         Params p = new Params();
-        p.put("userType", O.getUser().getUsertype());
+        p.put("userType", DataCache.getUser().getUsertype());
         p.put("phone", etMobile.getText().toString());
         p.put("sign", MD5Util.md5(etMobile.getText().toString().trim()));
         p.post("http://203.0.113.1/app/smscode.do", new Params.ReHandler() {
@@ -117,7 +117,7 @@ public class ZHMMActivity extends BaseActivity {
         p.put("phone", etMobile.getText().toString());
         p.put("code", etCaptcha.getText().toString());
         p.put("password", etPassword.getText().toString());
-        p.put("userType", O.getUser().getUsertype());
+        p.put("userType", DataCache.getUser().getUsertype());
         p.post("http://203.0.113.1/app/forget.do", new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {

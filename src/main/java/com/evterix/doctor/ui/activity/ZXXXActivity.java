@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -144,7 +144,7 @@ public class ZXXXActivity extends BaseActivity implements PullToRefreshBase.OnRe
             @Override
             public void onFailure(NetEntity entity) {
                 if (entity.isFreeze()) {
-                    showToast("账户已冻结，请联系客服" + O.getUser().getKfPhone());
+                    showToast("账户已冻结，请联系客服" + DataCache.getUser().getKfPhone());
                     LoginActivity.toLogin(ZXXXActivity.this);
                     pd.cancel();
                     flag = false;
@@ -178,7 +178,7 @@ public class ZXXXActivity extends BaseActivity implements PullToRefreshBase.OnRe
         guId = info.getString(GUID);
         endTime = info.getString(ENDTIME);
         isHomeDoc = info.getBoolean("isHomeDoc", false);
-        if ("5".equals(O.getUser().getDoctype()) || isHomeDoc) {
+        if ("5".equals(DataCache.getUser().getDoctype()) || isHomeDoc) {
             showRight(false);
             isAllDayDoc = true;
         } else {
@@ -219,7 +219,7 @@ public class ZXXXActivity extends BaseActivity implements PullToRefreshBase.OnRe
         }
         p.put("adId", adId);
         p.put("guId", guId);
-        p.put("docId", O.getUser().getId());
+        p.put("docId", DataCache.getUser().getId());
         p.post("http://203.0.113.1/app/ihAdvisoryreplyList.do", new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {

@@ -15,7 +15,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.base.BaseCompatActivity;
 import com.evterix.doctor.annotation.InjectView;
@@ -99,7 +99,7 @@ class ArticleViewHolder extends ViewHolder {
         mTvName.setText(item.getDocName());
         mTvDepart.setText(item.getDepart() + "  " + item.getTitle());
 
-        if (O.getUser().getId().equals(item.getArticleUserId())) {
+        if (DataCache.getUser().getId().equals(item.getArticleUserId())) {
             mTvDelete.setVisibility(View.VISIBLE);
         } else {
             mTvDelete.setVisibility(View.GONE);

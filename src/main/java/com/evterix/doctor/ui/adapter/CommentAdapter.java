@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.entity.net.ArticleDetailItem;
 import com.evterix.doctor.entity.net.CommentItem;
@@ -116,7 +116,7 @@ public class CommentAdapter extends BaseAdapter {
         itemViewHolder.mTvName.setText(item.getAcUserName());
         itemViewHolder.mTvTime.setText(item.getAcTime());
 
-        if (O.getUser().getId().equals(item.getAcUserId())) {
+        if (DataCache.getUser().getId().equals(item.getAcUserId())) {
             itemViewHolder.mIvDelete.setVisibility(View.VISIBLE);
             itemViewHolder.mIvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -137,7 +137,7 @@ public class CommentAdapter extends BaseAdapter {
                     @Override
                     protected void convertView(final com.evterix.doctor.ui.dialog.nicedialog.ViewHolder holder,
                             final BaseDialog dialog) {
-                        if (!O.getUser().getId().equals(item.getAcUserId())) {
+                        if (!DataCache.getUser().getId().equals(item.getAcUserId())) {
                             EditText editText = (EditText) holder.getView(R.id.etCommentInfo);
                             SpannableString spannableString = new SpannableString("@" + item.getAcUserName() + "  ");
                             ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_themecolor));

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.Params;
@@ -98,9 +98,9 @@ class MYZDViewHolder extends EntityListAdapter.ViewHolder {
 	
 	public void goToMeeting(String sId,final Context context){
 		Params p = new Params();
-		p.put("userId", O.getUser().getId());
-		p.put("userType", O.getUser().getUsertype());
-		p.put("sessionid", O.getUser().getSessionid());
+		p.put("userId", DataCache.getUser().getId());
+		p.put("userType", DataCache.getUser().getUsertype());
+		p.put("sessionid", DataCache.getUser().getSessionid());
 		p.put("sId", sId);
 		p.put("version", "1");
 		p.post("http://203.0.113.10/app/addZoomMeeting.do", new Params.ReHandler() {
@@ -117,7 +117,7 @@ class MYZDViewHolder extends EntityListAdapter.ViewHolder {
 				}
 
 				MeetingService meetingService = sdk.getMeetingService();
-				meetingService.joinMeeting(context, meetingInfo.getZoomId(), O.getUser().getUsername());
+				meetingService.joinMeeting(context, meetingInfo.getZoomId(), DataCache.getUser().getUsername());
 				
 			}
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.entity.net.Message;
@@ -83,7 +83,7 @@ class MessageViewHolder2 extends MessageViewHolder {
         } else {
             ImageLoader.getInstance().displayImage(item.getUserPic(), ivAvatar, ImageUtil.getOptions_avater());
         }
-        tvName.setText(item.getUserId().equals(O.getUser().getId()) ? "我" : item.getUserName());
+        tvName.setText(item.getUserId().equals(DataCache.getUser().getId()) ? "我" : item.getUserName());
         if (item.getTitle() == null) {
             tvTitle.setVisibility(View.GONE);
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.Params;
@@ -77,7 +77,7 @@ class MyFocusDocVH extends ViewHolder {
     private void focusDoc(final Context context, final MyFocusDoc item, final TextView mBtnFocus, int mType) {
         final String followFlag = item.getFollowFlag();
         Params params = new Params();
-        params.put("userId", O.getUser().getId());
+        params.put("userId", DataCache.getUser().getId());
         params.put("docId", item.getDocId());
         if (followFlag == null) {
             params.put("type", "2");

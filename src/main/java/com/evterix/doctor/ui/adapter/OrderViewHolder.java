@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.Params;
@@ -46,8 +46,8 @@ class OrderViewHolder extends ViewHolder {
                 params.put("wzId", item.getWzId());
                 params.put("adId", item.getAdId());
                 params.put("guId", item.getGuId());
-                params.put("docId", O.getUser().getId());
-                params.put("sessionid", O.getUser().getSessionid());
+                params.put("docId", DataCache.getUser().getId());
+                params.put("sessionid", DataCache.getUser().getSessionid());
                 params.post("http://203.0.113.1/app/ihDocRobUser.do", new Params.ReHandler() {
                     @Override
                     public void onStart() {

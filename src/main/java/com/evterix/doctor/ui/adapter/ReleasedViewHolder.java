@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseCompatActivity;
@@ -212,7 +212,7 @@ class ReleasedViewHolder extends ViewHolder {
                                 }else {
 
                                     MeetingService meetingService = zoomSDK.getMeetingService();
-                                    meetingService.joinMeeting(mContext,item.getZoomId(), O.getUser().getUsername());
+                                    meetingService.joinMeeting(mContext,item.getZoomId(), DataCache.getUser().getUsername());
 
                                 }
                             }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.Params;
@@ -61,9 +61,9 @@ class TreatOnVideoViewHolder extends ViewHolder {
 
     public void goToMeeting(String sId,final Context context) {
         Params params = new Params();
-        params.put("userId", O.getUser().getId());
-        params.put("userType", O.getUser().getUsertype());
-        params.put("sessionid", O.getUser().getSessionid());
+        params.put("userId", DataCache.getUser().getId());
+        params.put("userType", DataCache.getUser().getUsertype());
+        params.put("sessionid", DataCache.getUser().getSessionid());
         params.put("sId", sId);
         params.put("version", "1");
         params.post("http://203.0.113.1/app/addZoomMeeting.do", new Params.ReHandler() {
@@ -81,7 +81,7 @@ class TreatOnVideoViewHolder extends ViewHolder {
                     return;
                 }
                 MeetingService meetingService = zoomSDK.getMeetingService();
-                meetingService.joinMeeting(context, meetingInfo.getZoomId(), O.getUser().getUsername());
+                meetingService.joinMeeting(context, meetingInfo.getZoomId(), DataCache.getUser().getUsername());
             }
 
             @Override
@@ -187,7 +187,7 @@ class TreatOnVideoViewHolder extends ViewHolder {
                                             }
 
                                                 MeetingService meetingService = zoomSDK.getMeetingService();
-                                                meetingService.joinMeeting(mContext, item.getZoomId(), O.getUser().getUsername());
+                                                meetingService.joinMeeting(mContext, item.getZoomId(), DataCache.getUser().getUsername());
 
                                         }
                                     });

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.entity.net.City;
@@ -54,7 +54,7 @@ public class AreaDialog extends Dialog implements AdapterView.OnItemClickListene
 
     private void initListView() {
         List<Province> areas = new ArrayList<>();
-        areas.addAll(O.getAreas());
+        areas.addAll(DataCache.getAreas());
         // The "all areas" entry goes in front, which shifts every real province index up by one.
         if (hasAll)
             areas.add(0, Province.ALLAREA);
@@ -63,7 +63,7 @@ public class AreaDialog extends Dialog implements AdapterView.OnItemClickListene
         lv1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lv1.setAdapter(adapter1);
         lv1.setOnItemClickListener(this);
-        // indexOfProvince is an index into O.getAreas() without that front entry, so with hasAll
+        // indexOfProvince is an index into DataCache.getAreas() without that front entry, so with hasAll
         // on the province setCity found is one row further down.
         int row = hasAll && this.province != null ? indexOfProvince + 1 : indexOfProvince;
         lv1.setItemChecked(row, true);
@@ -144,11 +144,11 @@ public class AreaDialog extends Dialog implements AdapterView.OnItemClickListene
     public void setCity(String cityID) {
 
         outer:
-        for (Province p : O.getAreas()) {
+        for (Province p : DataCache.getAreas()) {
             for (City c : p.getCity()) {
                 if (c.getId().equals(cityID)) {
                     province=p;
-                    indexOfProvince = O.getAreas().indexOf(p);
+                    indexOfProvince = DataCache.getAreas().indexOf(p);
                     indexOfCity = p.getCity().indexOf(c);
                     break outer;
                 }

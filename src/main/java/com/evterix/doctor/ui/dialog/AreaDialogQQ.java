@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.entity.net.City;
@@ -60,7 +60,7 @@ public class AreaDialogQQ extends Dialog implements AdapterView.OnItemClickListe
 
     private void initListView() {
         List<Province> areas = new ArrayList<>();
-        areas.addAll(O.getAreas());
+        areas.addAll(DataCache.getAreas());
         if (setZDY){
             if (hasAll){
                 areas.add(0, Province.ALLAREA0);
@@ -171,11 +171,11 @@ public class AreaDialogQQ extends Dialog implements AdapterView.OnItemClickListe
     public void setCity(String cityID) {
 
         outer:
-        for (Province p : O.getAreas()) {
+        for (Province p : DataCache.getAreas()) {
             for (City c : p.getCity()) {
                 if (c.getId().equals(cityID)) {
                     province=p;
-                    indexOfProvince = O.getAreas().indexOf(p);
+                    indexOfProvince = DataCache.getAreas().indexOf(p);
                     indexOfCity = p.getCity().indexOf(c);
                     break outer;
                 }

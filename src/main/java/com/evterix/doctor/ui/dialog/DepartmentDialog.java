@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.entity.net.Depart;
@@ -53,7 +53,7 @@ public class DepartmentDialog extends Dialog implements AdapterView.OnItemClickL
 
     private void initListView() {
         List<Department> departs = new ArrayList<>();
-        departs.addAll(O.getDepartments());
+        departs.addAll(DataCache.getDepartments());
         // The "all departments" entry goes in front, so the first main row is the "all" entry when
         // hasAll is on.
         if (hasAll)

@@ -12,7 +12,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.entity.net.Depart;
@@ -57,7 +57,7 @@ public class DepartmentDialog1 extends Dialog implements OnItemClickListener{
 
 	private void initListView() {
 		List<Department> departs = new ArrayList<Department>();
-		departs.addAll(O.getDepartments());
+		departs.addAll(DataCache.getDepartments());
 		if (isAll) {
 			// With isAll the ALLDEPART0 entry sits at index 0, so it is what gets checked first
 			// and its list fills lv2.
@@ -70,7 +70,7 @@ public class DepartmentDialog1 extends Dialog implements OnItemClickListener{
 		lv1.setOnItemClickListener(this);
 		lv1.setItemChecked(0, true);
 		
-		// Throws if O.getDepartments() is empty and isAll is false, because adapter1 then has no
+		// Throws if DataCache.getDepartments() is empty and isAll is false, because adapter1 then has no
 		// item 0.
 		Department d = adapter1.getItem(0);
 		// the first department is checked initially

@@ -12,14 +12,14 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.entity.net.Title;
 import com.evterix.doctor.util.Injector;
 
 /**
- * Single-choice list of O.getTitles(); a tap sends the Title with what = R.layout.dialog_title and
+ * Single-choice list of DataCache.getTitles(); a tap sends the Title with what = R.layout.dialog_title and
  * closes the dialog.
  */
 public class TitleDialog extends Dialog implements OnItemClickListener{
@@ -44,9 +44,9 @@ public class TitleDialog extends Dialog implements OnItemClickListener{
 	}
 
 	private void initListView() {
-		// The adapter wraps the list from O.getTitles() directly, so changes made to that list
+		// The adapter wraps the list from DataCache.getTitles() directly, so changes made to that list
 		// elsewhere show up here.
-		adapter = new ArrayAdapter<Title>(mContext, R.layout.adapter_title,O.getTitles());
+		adapter = new ArrayAdapter<Title>(mContext, R.layout.adapter_title,DataCache.getTitles());
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseSupportFragment;
@@ -67,8 +67,8 @@ public class ArticleFragment extends BaseSupportFragment implements PullToRefres
     private void getArticles() {
         Params params = new Params();
         params.setUser();
-        params.put("userId", O.getUser().getId());
-        params.put("docId", O.getUser().getId());
+        params.put("userId", DataCache.getUser().getId());
+        params.put("docId", DataCache.getUser().getId());
         params.put("articleType", "1");
         // Page 1 replaces the list in onSuccess; any later page is appended to it.
         params.put("currentPage", "" + currentPage);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseSupportFragment;
@@ -62,8 +62,8 @@ public class CaseArticleFragment extends BaseSupportFragment implements PullToRe
     private void getArticles() {
         Params params = new Params();
         params.setUser();
-        params.put("userId", O.getUser().getId());
-        params.put("docId", O.getUser().getId());
+        params.put("userId", DataCache.getUser().getId());
+        params.put("docId", DataCache.getUser().getId());
         // The only request field that differs from ArticleFragment.
         params.put("articleType", "2");
         params.put("currentPage", "" + currentPage);

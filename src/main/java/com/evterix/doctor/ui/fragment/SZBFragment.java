@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseFragment;
@@ -58,9 +58,9 @@ public class SZBFragment extends BaseFragment implements
 
             @Override
             public void onClick(View v) {
-                if (O.getUser().hasRZ()) {
-                    if (O.getBankCards() != null
-                            && O.getBankCards().size() > 0) {
+                if (DataCache.getUser().hasRZ()) {
+                    if (DataCache.getBankCards() != null
+                            && DataCache.getBankCards().size() > 0) {
                         if (!(balance > 0)) {
                             showToast("余额不足");
                             return;

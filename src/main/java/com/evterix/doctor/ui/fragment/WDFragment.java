@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseFragment;
@@ -146,7 +146,7 @@ public class WDFragment extends BaseFragment {
 			public void onClick(View v) {
 				centerDialog.show();
 				TextView tvPhone = (TextView) centerDialog.findViewById(R.id.main_title);
-				tvPhone.setText(O.getUser().getKfPhone());
+				tvPhone.setText(DataCache.getUser().getKfPhone());
 			}
 		});
 		llWDHY.setOnClickListener(new OnClickListener() {
@@ -155,7 +155,7 @@ public class WDFragment extends BaseFragment {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "1");
-				bundle.putString("docId", O.getUser().getId());
+				bundle.putString("docId", DataCache.getUser().getId());
 				toActivity(WDHYActivity.class, bundle);
 			}
 		});
@@ -164,7 +164,7 @@ public class WDFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
-				bundle.putString("docId", O.getUser().getId());
+				bundle.putString("docId", DataCache.getUser().getId());
 				toActivity(MyChannelActivity.class, bundle);
 			}
 		});
@@ -199,7 +199,7 @@ public class WDFragment extends BaseFragment {
 				switch (view.getId()) {
 				case R.id.main_change:
 					Intent intent = new Intent(Intent.ACTION_CALL);
-					Uri data = Uri.parse("tel:" + O.getUser().getKfPhone());
+					Uri data = Uri.parse("tel:" + DataCache.getUser().getKfPhone());
 					intent.setData(data);
 					startActivity(intent);
 					break;
@@ -212,9 +212,9 @@ public class WDFragment extends BaseFragment {
 				toActivity(XTSZActivity.class);
 			}
 		});
-		ImageLoader.getInstance().displayImage(O.getUser().getPic(), ivHeadImg, ImageUtil.getOptions_avater());
-		tvName.setText(O.getUser().getUsername());
-		final String docstatus = O.getUser().getDocstatus();// 认证状态
+		ImageLoader.getInstance().displayImage(DataCache.getUser().getPic(), ivHeadImg, ImageUtil.getOptions_avater());
+		tvName.setText(DataCache.getUser().getUsername());
+		final String docstatus = DataCache.getUser().getDocstatus();// 认证状态
 		switch (docstatus) {
 		case "0":
 			tvAuth.setText("我要认证");
@@ -234,7 +234,7 @@ public class WDFragment extends BaseFragment {
 		tvAuth.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!"1".equals(O.getUser().getDocstatus())) {
+				if (!"1".equals(DataCache.getUser().getDocstatus())) {
 					toActivity(WYRZActivity.class);
 				}
 			}
@@ -345,12 +345,12 @@ public class WDFragment extends BaseFragment {
 			public void onSuccess(NetEntity entity) {
 				User user = entity.toObj(User.class);
 				user.setSessionid(entity.getSessionid());
-				O.setUser(user);
+				DataCache.setUser(user);
 				SPUtils.saveObject(getActivity(), "user", user);
 
-				ImageLoader.getInstance().displayImage(O.getUser().getPic(), ivHeadImg, ImageUtil.getOptions_avater());
-				tvName.setText(O.getUser().getUsername());
-				final String docstatus = O.getUser().getDocstatus();// 认证状态
+				ImageLoader.getInstance().displayImage(DataCache.getUser().getPic(), ivHeadImg, ImageUtil.getOptions_avater());
+				tvName.setText(DataCache.getUser().getUsername());
+				final String docstatus = DataCache.getUser().getDocstatus();// 认证状态
 				switch (docstatus) {
 				case "0":
 					tvAuth.setText("我要认证");
@@ -376,7 +376,7 @@ public class WDFragment extends BaseFragment {
 			@Override
 			public void onFailure(NetEntity entity) {
 				if ("10".equals(entity.getCode())) {
-					showToast("账户已冻结，请联系客服" + O.getUser().getKfPhone());
+					showToast("账户已冻结，请联系客服" + DataCache.getUser().getKfPhone());
 					LoginActivity.toLogin(getActivity());
 				}
 			}

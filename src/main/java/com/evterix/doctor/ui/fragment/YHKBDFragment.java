@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseFragment;
@@ -51,7 +51,7 @@ public class YHKBDFragment extends BaseFragment implements PullToRefreshBase.OnR
         ListView lv = listview.getRefreshableView();
         adapter = new BankCardAdapter(getActivity());
         lv.setAdapter(adapter);
-        adapter.addAll(O.getBankCards());
+        adapter.addAll(DataCache.getBankCards());
         if (adapter.getCount() > 0) {
             tvHint.setVisibility(View.GONE);
         } else {
@@ -130,7 +130,7 @@ public class YHKBDFragment extends BaseFragment implements PullToRefreshBase.OnR
             @Override
             public void onSuccess(NetEntity entity) {
                 List<BankCard> data = entity.toList(BankCard.class);
-                O.setBankCards(data);
+                DataCache.setBankCards(data);
                 if (clear) {
                     adapter.clear();
                 }
@@ -154,7 +154,7 @@ public class YHKBDFragment extends BaseFragment implements PullToRefreshBase.OnR
             public void onFailure(NetEntity entity) {
                 if ("1".equals(entity.getCode())) {
                     List<BankCard> data = entity.toList(BankCard.class);
-                    O.setBankCards(data);
+                    DataCache.setBankCards(data);
                     if (clear) {
                         adapter.clear();
                     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.evterix.doctor.O;
+import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -42,7 +42,7 @@ public class WDHZ {
     private TextView tvBYXZ;
     @InjectView(id = R.id.tvHint)
     private TextView tvHint;
-    private List<Gu> gus = O.getWdhz();
+    private List<Gu> gus = DataCache.getWdhz();
     private HZAdapter adapter1;
     private HZAdapter2 adapter2;
     @InjectView(id = R.id.tvHint02)
@@ -56,8 +56,8 @@ public class WDHZ {
     }
 
     private void initView() {
-        tvHZZS.setText(O.getHztj().getTotal());
-        tvBYXZ.setText(O.getHztj().getMonth());
+        tvHZZS.setText(DataCache.getHztj().getTotal());
+        tvBYXZ.setText(DataCache.getHztj().getMonth());
 
         setAdapter1();
 
@@ -196,9 +196,9 @@ public class WDHZ {
             public void onSuccess(NetEntity ne) {
                 ((BaseActivity) context).pd.cancel();
                 UserCount u = ne.toObj(UserCount.class);
-                O.setHztj(u);
-                tvHZZS.setText(O.getHztj().getTotal());
-                tvBYXZ.setText(O.getHztj().getMonth());
+                DataCache.setHztj(u);
+                tvHZZS.setText(DataCache.getHztj().getTotal());
+                tvBYXZ.setText(DataCache.getHztj().getMonth());
             }
 
             @Override
@@ -222,7 +222,7 @@ public class WDHZ {
             public void onSuccess(NetEntity ne) {
                 List<Gu> gu = ne
                         .toList(Gu.class);
-                O.setWdhz(gu);
+                DataCache.setWdhz(gu);
                 setGus(gu);
             }
 
@@ -238,7 +238,7 @@ public class WDHZ {
 
             public void onFailure(NetEntity ne) {
                 if ("1".equals(ne.getCode())) {
-                    O.setWdhz(new ArrayList<Gu>());
+                    DataCache.setWdhz(new ArrayList<Gu>());
                 }
             }
 
@@ -264,7 +264,7 @@ public class WDHZ {
             @Override
             public void onSuccess(NetEntity ne) {
                 UserCount u = ne.toObj(UserCount.class);
-                O.setHztj(u);
+                DataCache.setHztj(u);
             }
 
             @Override
@@ -289,7 +289,7 @@ public class WDHZ {
             public void onSuccess(NetEntity ne) {
                 List<Gu> gu = ne
                         .toList(Gu.class);
-                O.setWdhz(gu);
+                DataCache.setWdhz(gu);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class WDHZ {
 
             public void onFailure(NetEntity ne) {
                 if ("1".equals(ne.getCode())) {
-                    O.setWdhz(new ArrayList<Gu>());
+                    DataCache.setWdhz(new ArrayList<Gu>());
                 }
             }
 

@@ -28,7 +28,7 @@ import java.util.Map;
  *
  */
 @SuppressWarnings({"unchecked", "SameParameterValue"})
-public final class O {
+public final class DataCache {
     private static final String DEFAULT = "DEFAULT";
     private static final String LIST = "LIST";
 
@@ -50,7 +50,7 @@ public final class O {
     private static Map<String, String> idMap;
     private static Map<String, String> ideptMap;
 
-    private O() {
+    private DataCache() {
     }
 
     /**
@@ -189,7 +189,7 @@ public final class O {
      * 设置热门城市列表,同时会缓存数据
      */
     public static void setHotAreas(List<HotCity> hot_areas) {
-        O.hot_areas = hot_areas;
+        DataCache.hot_areas = hot_areas;
         saveList(hot_areas, HotCity.class);
     }
 
@@ -197,7 +197,7 @@ public final class O {
      * 设置常用城市列表,同时会缓存数据
      */
     public static void setComAreas(List<ComCity> com_areas) {
-        O.com_areas = com_areas;
+        DataCache.com_areas = com_areas;
         saveList(com_areas, ComCity.class);
     }
 
@@ -218,7 +218,7 @@ public final class O {
      * 用户信息
      */
     public static void setUser(User user) {
-        O.user = user;
+        DataCache.user = user;
         save(user, User.class);
     }
 
@@ -297,7 +297,7 @@ public final class O {
      * 设置地区,同时会缓存数据
      */
     public static void setAreas(List<Province> areas) {
-        O.areas = areas;
+        DataCache.areas = areas;
         saveList(areas, Province.class);
     }
 
@@ -318,7 +318,7 @@ public final class O {
      * 设置科室,同时会缓存数据
      */
     public static void setDepartments(List<Department> departments) {
-        O.departments = departments;
+        DataCache.departments = departments;
         saveList(departments, Department.class);
     }
 
@@ -351,7 +351,7 @@ public final class O {
      * 设置银行,同时会缓存数据
      */
     public static void setBanks(List<Bank> banks) {
-        O.banks = banks;
+        DataCache.banks = banks;
         saveList(banks, Bank.class);
     }
 
@@ -372,7 +372,7 @@ public final class O {
      * 设置银行卡,同时会缓存数据
      */
     public static void setBankCards(List<BankCard> bankCards) {
-        O.bankCards = bankCards;
+        DataCache.bankCards = bankCards;
         saveList(bankCards, getUser().getId(), BankCard.class);
     }
 
@@ -393,7 +393,7 @@ public final class O {
      * 设置职称,同时会缓存数据
      */
     public static void setTitles(List<Title> titles) {
-        O.titles = titles;
+        DataCache.titles = titles;
         saveList(titles, Title.class);
     }
 
@@ -414,7 +414,7 @@ public final class O {
      * 患者统计
      */
     public static void setHztj(UserCount hztj) {
-        O.hztj = hztj;
+        DataCache.hztj = hztj;
         save(hztj, getUser().getId(), UserCount.class);
     }
 
@@ -435,7 +435,7 @@ public final class O {
      * 我的患者
      */
     public static void setWdhz(List<Gu> wdhz) {
-        O.wdhz = wdhz;
+        DataCache.wdhz = wdhz;
         saveList(wdhz, getUser().getId(), Gu.class);
     }
 }
