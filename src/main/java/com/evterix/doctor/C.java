@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public final class C {
 	private C() {
-	};
+	}
 
 	public static final class KEY {
 		/**

@@ -52,8 +52,7 @@ public abstract class BaseFragment extends Fragment {
         Integer layoutId = null;
         try {
             Field field = R.layout.class.getField(layoutName);
-            // The R.layout fields are static, so the instance passed to getInt is ignored.
-            layoutId = field.getInt(new R.drawable());
+            layoutId = field.getInt(null);
         } catch (NoSuchFieldException | IllegalAccessException
                 | IllegalArgumentException ignore) {
         }

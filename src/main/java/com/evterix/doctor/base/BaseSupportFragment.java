@@ -51,9 +51,7 @@ public abstract class BaseSupportFragment extends Fragment {
         Integer layoutId = null;
         try {
             Field field = R.layout.class.getField(layoutName);
-            // The field is static, so the object passed to getInt is not used; any lookup failure
-            // leaves the result null.
-            layoutId = field.getInt(new R.drawable());
+            layoutId = field.getInt(null);
         } catch (NoSuchFieldException | IllegalAccessException
                 | IllegalArgumentException e) {
         }

@@ -1,5 +1,7 @@
 package com.evterix.doctor.entity;
 
+import com.evterix.doctor.entity.net.ServerUrlHelper;
+
 /**
  * 我的手术：患者、病情描述、状态（1-8）
  */
@@ -16,7 +18,7 @@ public class Operation {
     }
 
     public String getGuPic() {
-        return com.evterix.doctor.entity.net.ServerUrlHelper.getPic(guPic);
+        return ServerUrlHelper.getPic(guPic);
     }
 
     public String getGuSex() {

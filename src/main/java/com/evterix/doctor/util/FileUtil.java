@@ -87,7 +87,7 @@ public class FileUtil {
     /**
      * create unique file name
      */
-    private static String crateName() {
+    private static String createName() {
         // Sleeping 5 ms makes two calls in a row return different millisecond stamps. Calls on
         // other threads can still collide.
         try {
@@ -120,27 +120,27 @@ public class FileUtil {
     }
 
     public static Uri createPhotoPath() {
-        return Uri.fromFile(new File(FileUtil.getPhotoDir() + FileUtil.crateName() + PHOTO_EXTENSION));
+        return Uri.fromFile(new File(FileUtil.getPhotoDir() + FileUtil.createName() + PHOTO_EXTENSION));
     }
 
     public static Uri createAudioPath() {
-        return Uri.fromFile(new File(FileUtil.getAudioDir() + FileUtil.crateName() + AUDIO_EXTENSION));
+        return Uri.fromFile(new File(FileUtil.getAudioDir() + FileUtil.createName() + AUDIO_EXTENSION));
     }
 
     public static Uri createAudioRawPath() {
-        return Uri.fromFile(new File(FileUtil.getTempDir() + FileUtil.crateName() + AUDIO_RAW_EXTENSION));
+        return Uri.fromFile(new File(FileUtil.getTempDir() + FileUtil.createName() + AUDIO_RAW_EXTENSION));
     }
 
     public static Uri createVideoPath() {
-        return Uri.fromFile(new File(FileUtil.getVideoDir() + FileUtil.crateName() + VIDEO_EXTENSION));
+        return Uri.fromFile(new File(FileUtil.getVideoDir() + FileUtil.createName() + VIDEO_EXTENSION));
     }
 
     public static Uri createApkPath() {
-        return Uri.fromFile(new File(FileUtil.getAPKDir() + FileUtil.crateName() + APK_EXTENSION));
+        return Uri.fromFile(new File(FileUtil.getAPKDir() + FileUtil.createName() + APK_EXTENSION));
     }
 
     public static File createPhotoFile() {
-        return new File(FileUtil.getPhotoDir() + FileUtil.crateName() + PHOTO_EXTENSION);
+        return new File(FileUtil.getPhotoDir() + FileUtil.createName() + PHOTO_EXTENSION);
     }
 
     /**
@@ -155,8 +155,7 @@ public class FileUtil {
         String suffix = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
         // Hashing the URL gives the same file name each time for the same URL, so repeat downloads
         // land on one temp path.
-        String fileName = StrUtil.md5(url) + suffix;
-        return fileName;
+        return StrUtil.md5(url) + suffix;
     }
 
     /**

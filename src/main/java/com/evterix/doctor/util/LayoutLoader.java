@@ -30,8 +30,7 @@ public class LayoutLoader {
         Integer id = null;
         try {
             final Field field = R.layout.class.getField(tag);
-            // The argument is ignored for a static field. The value is read from R.layout.
-            id = field.getInt(new R.drawable());
+            id = field.getInt(null);
         } catch (NoSuchFieldException | IllegalAccessException | IllegalArgumentException ignore) { }// no layout??
         return id;
     }

@@ -9,7 +9,7 @@ public class Hospital extends Obj {
 	static{
 		// Set once in the static block; since the instance is shared, changing it elsewhere
 		// affects every user of CUSTOM.
-		CUSTOM.setId("-1");;
-		CUSTOM.setName("自定义医院");;
+		CUSTOM.setId("-1");
+		CUSTOM.setName("自定义医院");
 	}
 }
