@@ -22,7 +22,7 @@ public class GYWMActivity extends BaseActivity {
 	protected void onAfterInit(Bundle savedInstanceState) {
 		tvVersion.setText("V" + BaseApplication.getVersion());
 		ImageLoader.getInstance().displayImage(
-				"drawable://2130837678", iv,
+				"drawable://" + R.drawable.gywm_logo, iv,
 				ImageUtil.getOptions3());
 	}
 
