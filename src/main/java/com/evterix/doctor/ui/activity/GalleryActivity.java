@@ -120,7 +120,7 @@ public class GalleryActivity extends BaseActivity {
                     data.putExtra(PATHS, getPaths());
                     setResult(RESULT_OK, data);
                 } else {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 }
                 finish();
             }
@@ -250,7 +250,7 @@ public class GalleryActivity extends BaseActivity {
                 setResult(RESULT_OK, data);
                 finish();
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         }

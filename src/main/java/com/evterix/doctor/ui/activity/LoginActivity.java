@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 	private boolean hasClick = false;
 	@Override
 	protected void onAfterInit(Bundle savedInstanceState) {
-		sharedPre = getSharedPreferences("config", 0);
+		sharedPre = getSharedPreferences("config", MODE_PRIVATE);
 		ShareSDK.initSDK(this);
 		handler = new Handler(this);
 		initButton();

@@ -173,7 +173,7 @@ public class MYZDXXActivity extends BaseActivity implements PullToRefreshBase.On
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case R.layout.layout_talk_bottom:
 				String[] paths = data.getStringArrayExtra("PATHS");

@@ -284,7 +284,7 @@ public class Register2Activity extends BaseActivity implements Handler.Callback 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case JOBCODE:// 选择职称回来执行的操作
 				Title title = (Title) data.getExtras().getSerializable("title");
