@@ -53,7 +53,7 @@ public class ChooseMediActivity extends BaseActivity implements PullToRefreshBas
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MedicineListBean.Med medicine = (MedicineListBean.Med) adapter.getItem(position - 1);
+                MedicineListBean.Med medicine = adapter.getItem(position - 1);
                 Bundle bundle=new Bundle();
                 bundle.putSerializable("medicineItem", medicine);
                 bundle.putSerializable("medicine",medicineListBean);

@@ -108,7 +108,7 @@ public class CityChooseActivity extends BaseActivity {
 					int position, long id) {
 				// mDatas is the list the adapter shows, so after a search the position still maps
 				// to the filtered row.
-				PlaceItemInfo placeItemInfo = (PlaceItemInfo)mDatas.get(position);
+				PlaceItemInfo placeItemInfo = mDatas.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("placeItemInfo", placeItemInfo);
 				setResult(RESULT_OK, intent);
@@ -123,7 +123,7 @@ public class CityChooseActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				HotCity hotCity = (HotCity)hotCityAdapter.getItem(position);
+				HotCity hotCity = hotCityAdapter.getItem(position);
 				// Hot cities are converted to PlaceItemInfo so every exit path returns the same
 				// extra type under "placeItemInfo".
 				info = new PlaceItemInfo(hotCity.getAreaName(), hotCity.getAreaId());

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -77,7 +78,7 @@ public class ExchangeActivity extends BaseActivity implements PullToRefreshBase.
 		p.put("actId", id);
 		p.setPage(page.toString());
 		p.put("query", "");
-		p.post("http://203.0.113.1/app/getMyActivityListConvert.do",new Params.ReHandler() {
+		p.post(C.URL.EXCHANGELIST,new Params.ReHandler() {
 			
 			@Override
 			public void onSuccess(NetEntity entity) {

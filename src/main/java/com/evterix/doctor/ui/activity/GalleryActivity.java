@@ -94,7 +94,7 @@ public class GalleryActivity extends BaseActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = (String) adapter.getItem(position);
+                String path = adapter.getItem(position);
                 if(adapter.getSelected().contains(path)){
                     adapter.getSelected().remove(path);
                 } else {
@@ -189,10 +189,9 @@ public class GalleryActivity extends BaseActivity {
 
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            CursorLoader cursorLoader = new CursorLoader(GalleryActivity.this,
+            return new CursorLoader(GalleryActivity.this,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
                     null, null, IMAGE_PROJECTION[2] + " DESC");
-            return cursorLoader;
         }
 
         @Override
@@ -305,12 +304,11 @@ public class GalleryActivity extends BaseActivity {
      */
     public static Bitmap rotaingImageView(int angle,Bitmap bitmap) {
         //旋转图片 动作
-        Matrix matrix = new Matrix();;
+        Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         System.out.println("angle2=" + angle);
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -74,7 +75,7 @@ public class GoodDetailActivity extends BaseActivity {
         Params p = new Params();
         p.setUser();
         p.put("goodsId",id);
-        p.post("http://203.0.113.1/app/getActivityGoodsInfo.do",new Params.ReHandler() {
+        p.post(C.URL.ACTIVITYGOODINFO,new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 ExchangeGood good = entity.toObj(ExchangeGood.class);
@@ -138,7 +139,7 @@ public class GoodDetailActivity extends BaseActivity {
         p.put("goodsId", id);
         p.put("goodsNum", "" + totalNum);
         p.put("appGoodsIntegral", "" + (singlePrice*totalNum));
-        p.post("http://203.0.113.1/app/activityIntegralReduce.do",new Params.ReHandler() {
+        p.post(C.URL.COMMITEXCHANGE,new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 pd.cancel();

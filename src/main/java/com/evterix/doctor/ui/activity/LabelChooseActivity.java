@@ -38,7 +38,7 @@ public class LabelChooseActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				LabelInfo item = (LabelInfo) adapter.getItem(position);
+				LabelInfo item = adapter.getItem(position);
 				if (list.contains(item)) {
 					list.remove(item);
 					adapter.resetData(list);

@@ -242,7 +242,7 @@ public class MYZDActivity extends BaseActivity implements
 			@SuppressWarnings("unchecked")
 			@Override
 			public void onSuccess(NetEntity entity) {
-				List<Doctor> list = (List<Doctor>) entity.toList(Doctor.class);
+				List<Doctor> list = entity.toList(Doctor.class);
 				adapter.addAll(list);
 				if (adapter.getCount() > 0) {
 					tvHint.setVisibility(View.GONE);

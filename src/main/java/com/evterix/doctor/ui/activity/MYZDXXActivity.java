@@ -142,7 +142,7 @@ public class MYZDXXActivity extends BaseActivity implements PullToRefreshBase.On
 			@Override
 			public void onSuccess(NetEntity entity) {
 				ptrlv.onRefreshComplete();
-				List<MessageMYZD> list = (List<MessageMYZD>) entity.toList(MessageMYZD.class);
+				List<MessageMYZD> list = entity.toList(MessageMYZD.class);
 				if (clear) {
 					adapter.clear();
 				}

@@ -108,13 +108,13 @@ public class MyArticleActivity extends BaseCompatActivity implements PullToRefre
             if (event.ismIsArticleCommnetAddRefresh()) {
                 int position = event.getPosition();
                 ArticleItem item = adapter.getItem(position);
-                item.setCommentNum("" + (Integer.valueOf(item.getCommentNum().toString().trim()) + 1));
+                item.setCommentNum("" + (Integer.valueOf(item.getCommentNum().trim()) + 1));
             }
 
             if (event.ismIsArticleCommnetDelRefresh()) {
                 int position = event.getPosition();
                 ArticleItem item = adapter.getItem(position);
-                item.setCommentNum("" + (Integer.valueOf(item.getCommentNum().toString().trim()) - 1));
+                item.setCommentNum("" + (Integer.valueOf(item.getCommentNum().trim()) - 1));
             }
 
             adapter.notifyDataSetChanged();

@@ -552,9 +552,9 @@ public class MyChannelActivity extends BaseCompatActivity {
 
             @Override
             public void onSuccess(NetEntity entity) {
-                Integer valueOf = Integer.valueOf(meetingDetailItem.getCommentNum().toString().trim());
+                Integer commentNum = Integer.valueOf(meetingDetailItem.getCommentNum().trim());
 
-                meetingDetailItem.setCommentNum((valueOf + 1) + "");
+                meetingDetailItem.setCommentNum((commentNum + 1) + "");
                 tvComment.setText(meetingDetailItem.getCommentNum());
 
             }

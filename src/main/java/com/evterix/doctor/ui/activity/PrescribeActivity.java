@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -86,7 +87,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnClickListe
             p.put("sessionid", DataCache.getUser().getSessionid());
             p.put("medList",jsonArray.toJSONString());
 
-            p.post("http://203.0.113.1/app/ihDocPrescribeSave.do", new Params.ReHandler() {
+            p.post(C.URL.IHDOCPRESCRIBESAVE, new Params.ReHandler() {
                 @Override
                 public void onStart() {
 
@@ -130,7 +131,7 @@ public class PrescribeActivity extends BaseActivity implements View.OnClickListe
         p.put("usId", usId);
         p.put("sessionid", DataCache.getUser().getSessionid());
 
-        p.post("http://203.0.113.1/app/ihDocPrescribePre.do", new Params.ReHandler() {
+        p.post(C.URL.IHDOCPRESCRIBEPRE, new Params.ReHandler() {
             @Override
             public void onStart() {
 

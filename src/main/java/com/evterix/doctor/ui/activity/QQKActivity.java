@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -140,7 +141,7 @@ public class QQKActivity extends BaseActivity implements PullToRefreshBase.OnRef
         Params p = new Params();
         p.setUser();
         p.setPage(page1.toString());
-        p.post("http://203.0.113.1/app/receivedcardlistUpgrade.do", new Params.ReHandler() {
+        p.post(C.URL.RECEIVEDCARDLIST, new Params.ReHandler() {
             @Override
             public void onStart() {
 
@@ -177,7 +178,7 @@ public class QQKActivity extends BaseActivity implements PullToRefreshBase.OnRef
         Params p = new Params();
         p.setUser();
         p.setPage(page2.toString());
-        p.post("http://203.0.113.1/app/mycardlistUpgrade.do", new Params.ReHandler() {
+        p.post(C.URL.MYCARDLIST, new Params.ReHandler() {
             @Override
             public void onStart() {
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -178,7 +179,7 @@ public class TreatSettingActivity extends BaseActivity implements View.OnClickLi
         Params params = new Params();
         params.setUser();
 
-        params.post("http://203.0.113.1/app/ihDocSettingWzPre.do", new Params.ReHandler() {
+        params.post(C.URL.IHDOCSETTINGWZPRE, new Params.ReHandler() {
             @Override
             public void onStart() {
 
@@ -419,7 +420,7 @@ public class TreatSettingActivity extends BaseActivity implements View.OnClickLi
             params.put("isHomeDoc", "1");
         }
 
-        params.post("http://203.0.113.1/app/ihSaveDocSettingWz.do", new Params.ReHandler() {
+        params.post(C.URL.IHSAVEDOCSETTINGWZ, new Params.ReHandler() {
             @Override
             public void onStart() {
 

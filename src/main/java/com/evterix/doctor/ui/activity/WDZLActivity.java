@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -284,13 +285,13 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 		Params p = new Params();
 		p.setUser();
 		p.put("areaId", areaId);
-		p.post("http://203.0.113.1/app/hospitalVersion.do", new Params.ReHandler() {
+		p.post(C.URL.HOSPITAL, new Params.ReHandler() {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				pd.cancel();
 				hd = new HospitalDialog(WDZLActivity.this);
 				hd.setHandler(new Handler(WDZLActivity.this));
-				List<Hospital> list = (List<Hospital>) entity.toList(Hospital.class);
+				List<Hospital> list = entity.toList(Hospital.class);
 				if (list.size() > 0) {
 					hd.setHospitals(entity.toList(Hospital.class));
 					hd.addCustomHospital();
@@ -581,7 +582,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 							}
 						}
 						bCommit.setEnabled(false);
-						p.post("http://203.0.113.1/app/ihSubmitUserInfo.do", new Params.ReHandler() {
+						p.post(C.URL.IHSUBMITUSERINFO, new Params.ReHandler() {
 							@Override
 							public void onStart() {
 								pd.show();
@@ -625,7 +626,7 @@ public class WDZLActivity extends BaseActivity implements Handler.Callback {
 	private void getData() {
 		Params p = new Params();
 		p.setUser();
-		p.post("http://203.0.113.1/app/ihMyUserDetail.do", new Params.ReHandler() {
+		p.post(C.URL.IHMYUSERDETAIL, new Params.ReHandler() {
 			@Override
 			public void onSuccess(NetEntity entity) {
 				info = entity.toObj(MyInfo.class);

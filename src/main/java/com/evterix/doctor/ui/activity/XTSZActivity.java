@@ -194,7 +194,7 @@ public class XTSZActivity extends BaseActivity {
 												.findViewById(R.id.main_change);
 										cancel = (TextView) centerDialog
 												.findViewById(R.id.main_cancel);
-										view = (View) centerDialog
+										view = centerDialog
 												.findViewById(R.id.main_view);
 										change.setText("立即更新");
 										view.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -94,7 +95,7 @@ public class ZHMMActivity extends BaseActivity {
         p.put("userType", DataCache.getUser().getUsertype());
         p.put("phone", etMobile.getText().toString());
         p.put("sign", MD5Util.md5(etMobile.getText().toString().trim()));
-        p.post("http://203.0.113.1/app/smscode.do", new Params.ReHandler() {
+        p.post(C.URL.SMSCODE, new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
             }
@@ -118,7 +119,7 @@ public class ZHMMActivity extends BaseActivity {
         p.put("code", etCaptcha.getText().toString());
         p.put("password", etPassword.getText().toString());
         p.put("userType", DataCache.getUser().getUsertype());
-        p.post("http://203.0.113.1/app/forget.do", new Params.ReHandler() {
+        p.post(C.URL.FORGET, new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 pd.cancel();

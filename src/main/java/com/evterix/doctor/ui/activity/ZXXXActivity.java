@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -84,7 +85,7 @@ public class ZXXXActivity extends BaseActivity implements PullToRefreshBase.OnRe
         Params p = new Params();
         p.setUser();
         p.put("adId", adId);
-        p.post("http://203.0.113.1/app/ihApplyEndWzByDoc.do", new Params.ReHandler() {
+        p.post(C.URL.IHAPPLYENDWZBYDOC, new Params.ReHandler() {
             @Override
             public void onStart() {
 
@@ -121,7 +122,7 @@ public class ZXXXActivity extends BaseActivity implements PullToRefreshBase.OnRe
 
     private void initTalkBottom() {
         tb = new TalkBottom(this, getWindow().getDecorView());
-        tb.setUrl("http://203.0.113.1/app/replyadvisory.do");
+        tb.setUrl(C.URL.REPLYADVISORY);
         Map<String, String> map = new HashMap<String, String>();
         map.put("adId", adId);
         tb.setParams(map);
@@ -220,7 +221,7 @@ public class ZXXXActivity extends BaseActivity implements PullToRefreshBase.OnRe
         p.put("adId", adId);
         p.put("guId", guId);
         p.put("docId", DataCache.getUser().getId());
-        p.post("http://203.0.113.1/app/ihAdvisoryreplyList.do", new Params.ReHandler() {
+        p.post(C.URL.IHADVISORYREPLYLIST, new Params.ReHandler() {
             @Override
             public void onSuccess(NetEntity entity) {
                 pd.cancel();

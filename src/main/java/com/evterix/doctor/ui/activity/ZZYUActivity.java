@@ -11,6 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -147,7 +148,7 @@ public class ZZYUActivity extends BaseActivity {
 			params.put("usId",usId);
 			params.put("svsId",treatTimeBean.getSvsId());
 			params.put("vsDate",treatTime.getScheDate());
-			params.post("http://203.0.113.1/app/ihDocVideoSche.do", new Params.ReHandler() {
+			params.post(C.URL.IHDOCVIDEOSCHE, new Params.ReHandler() {
 				@Override
 				public void onStart() {
 
@@ -187,7 +188,7 @@ public class ZZYUActivity extends BaseActivity {
 		Params p = new Params();
 		p.setUser();
 		p.put("scheDate", "");
-		p.post("http://203.0.113.1/app/ihDocVideoSchePre.do", new Params.ReHandler() {
+		p.post(C.URL.IHDOCVIDEOSCHEPRE, new Params.ReHandler() {
 
 			@Override
 			public void onStart() {
@@ -198,11 +199,10 @@ public class ZZYUActivity extends BaseActivity {
 			public void onSuccess(NetEntity entity) {
 				treatTime = entity.toObj(TreatTime.class);
 				tvRoomName.setText(treatTime.getZoomName());
-				List<TreatTime.TreatTimeBean> r1=treatTime.getScheData1();
 				adapter1.clear();
 				adapter2.clear();
 				adapter3.clear();
-				adapter1.addAll(r1);
+				adapter1.addAll(treatTime.getScheData1());
 				adapter2.addAll(treatTime.getScheData2());
 				adapter3.addAll(treatTime.getScheData3());
 				adapter1.notifyDataSetChanged();
