@@ -24,7 +24,6 @@ import com.evterix.doctor.entity.NetEntity;
 import com.evterix.doctor.entity.event.MsgEvent;
 import com.evterix.doctor.entity.net.ArticleItem;
 import com.evterix.doctor.ui.activity.ArticleDetailActivity;
-import com.evterix.doctor.ui.activity.MyArticleActivity;
 import com.evterix.doctor.ui.dialog.ProgressDialog;
 import com.evterix.doctor.ui.dialog.nicedialog.BaseDialog;
 import com.evterix.doctor.ui.dialog.nicedialog.NiceDialog;

@@ -65,7 +65,7 @@ class CardViewHolder extends ViewHolder {
         tvEnt.setText(card.getEntName());
         String type = card.getCardType();
         String fee = card.getFees();
-        fee = (fee==null || "".equals(fee.trim().toString()) )?"0":fee;
+        fee = (fee==null || "".equals(fee.trim()))?"0":fee;
         if (type.equals("1")){
             tvFees.setText("￥"+fee+"元");
             card_layout.setBackgroundResource(R.drawable.yijia_qinqinka);

@@ -19,7 +19,6 @@ import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.entity.net.ArticleDetailItem;
 import com.evterix.doctor.entity.net.CommentItem;
-import com.evterix.doctor.ui.activity.ArticleDetailActivity;
 import com.evterix.doctor.ui.dialog.nicedialog.BaseDialog;
 import com.evterix.doctor.ui.dialog.nicedialog.NiceDialog;
 import com.evterix.doctor.ui.dialog.nicedialog.ViewConvertListener;

@@ -508,7 +508,7 @@ public class DoccommunityAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(NetEntity entity) {
-				Integer commentNum = Integer.valueOf((item.getCommentNum().toString().trim()));
+				Integer commentNum = Integer.valueOf(item.getCommentNum().trim());
 				item.setCommentNum((commentNum + 1) + "");
 				tvComment.setText(item.getCommentNum());
 			}

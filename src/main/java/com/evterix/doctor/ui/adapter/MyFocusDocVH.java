@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -84,7 +85,7 @@ class MyFocusDocVH extends ViewHolder {
         } else {
             params.put("type", "0".equals(item.getFollowFlag()) ? "2" : "1");
         }
-        params.post("http://203.0.113.1/app/ihDocFollowDoc.do", new Params.ReHandler() {
+        params.post(C.URL.IHDOCFOLLOWDOC, new Params.ReHandler() {
             @Override
             public void onStart() {
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -48,7 +49,7 @@ class OrderViewHolder extends ViewHolder {
                 params.put("guId", item.getGuId());
                 params.put("docId", DataCache.getUser().getId());
                 params.put("sessionid", DataCache.getUser().getSessionid());
-                params.post("http://203.0.113.1/app/ihDocRobUser.do", new Params.ReHandler() {
+                params.post(C.URL.IHDOCROBUSER, new Params.ReHandler() {
                     @Override
                     public void onStart() {
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.BaseActivity;
@@ -119,7 +120,7 @@ class QQKSQViewHolder extends ViewHolder {
 		p.put("ceId", card.getCeID());
 		p.put("applynum", card.getApplynum());
 		p.put("status", status);
-		p.post("http://203.0.113.1/app/dealreceivedcardUpgrade.do",
+		p.post(C.URL.DEALRECEIVEDCARD,
 				new Params.ReHandler() {
 					@Override
 					public void onSuccess(NetEntity entity) {

@@ -123,11 +123,11 @@ class ReleasedViewHolder extends ViewHolder {
                                 @Override
                                 public void onClick(View v) {
                                     EditText editText = (EditText) holder.getView(R.id.etCommentInfo);
-                                    String trim = editText.getText().toString().trim();
-                                    if (TextUtils.isEmpty(trim)) {
+                                    String content = editText.getText().toString().trim();
+                                    if (TextUtils.isEmpty(content)) {
                                         ToastUtil.showShortToast(mContext, "请输入评论内容");
                                     } else {
-                                        comment(item, trim, mTvCommentNum, mContext);
+                                        comment(item, content, mTvCommentNum, mContext);
                                         commentDialog.dismiss();
                                     }
                                 }
@@ -251,7 +251,7 @@ class ReleasedViewHolder extends ViewHolder {
 
             @Override
             public void onSuccess(NetEntity entity) {
-                Integer commentNum = Integer.valueOf(item.getCommentNum().toString().trim());
+                Integer commentNum = Integer.valueOf(item.getCommentNum().trim());
                 String comNum=(commentNum+1)+"";
                 item.setCommentNum(comNum);
                 tvComment.setText(item.getCommentNum());

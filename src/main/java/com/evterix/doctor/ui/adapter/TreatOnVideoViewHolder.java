@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -66,7 +67,7 @@ class TreatOnVideoViewHolder extends ViewHolder {
         params.put("sessionid", DataCache.getUser().getSessionid());
         params.put("sId", sId);
         params.put("version", "1");
-        params.post("http://203.0.113.1/app/addZoomMeeting.do", new Params.ReHandler() {
+        params.post(C.URL.ADDZOOMMEETING, new Params.ReHandler() {
             @Override
             public void onStart() {
 

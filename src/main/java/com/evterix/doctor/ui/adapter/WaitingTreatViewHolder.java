@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -62,7 +63,7 @@ class WaitingTreatViewHolder extends ViewHolder{
                         params.put("guId", item.getGuId());
                         params.put("docId", DataCache.getUser().getId());
                         params.put("sessionid", DataCache.getUser().getSessionid());
-                        params.post("http://203.0.113.1/app/ihWzDocReceiveUser.do", new Params.ReHandler() {
+                        params.post(C.URL.IHWZDOCRECEIVEUSER, new Params.ReHandler() {
                             @Override
                             public void onStart() {
 
