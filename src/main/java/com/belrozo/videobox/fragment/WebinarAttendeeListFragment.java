@@ -386,7 +386,7 @@ public abstract class WebinarAttendeeListFragment extends ZMDialogFragment imple
             public void onClick(DialogInterface dialog, int which) {
                 // The action id comes from the menu item, not from the position, because the list
                 // can hold three or four items.
-                ZMSimpleMenuItem item = (ZMSimpleMenuItem)menuAdapter.getItem(which);
+                ZMSimpleMenuItem item = menuAdapter.getItem(which);
                 if (item != null) {
                     onSelectContextMenuItem(item.getAction(), attendeeItem);
                 }

@@ -52,9 +52,7 @@ public class ArticleFragment extends BaseSupportFragment implements PullToRefres
     }
 
     public static ArticleFragment getInstance() {
-
-        ArticleFragment articleFragment = new ArticleFragment();
-        return articleFragment;
+        return new ArticleFragment();
     }
 
     /**

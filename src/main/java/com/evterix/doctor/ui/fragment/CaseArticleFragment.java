@@ -47,9 +47,7 @@ public class CaseArticleFragment extends BaseSupportFragment implements PullToRe
     }
 
     public static CaseArticleFragment getInstance() {
-
-        CaseArticleFragment fragment = new CaseArticleFragment();
-        return fragment;
+        return new CaseArticleFragment();
     }
 
     /**

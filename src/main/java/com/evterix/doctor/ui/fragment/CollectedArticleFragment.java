@@ -149,9 +149,7 @@ public class CollectedArticleFragment extends BaseSupportFragment implements Pul
     }
 
     public static CollectedArticleFragment getInstance() {
-
-        CollectedArticleFragment fragment = new CollectedArticleFragment();
-        return fragment;
+        return new CollectedArticleFragment();
     }
 
     /**

@@ -136,8 +136,7 @@ public class DoneMeetingFragment extends BaseSupportFragment implements PullToRe
 
 
     public static DoneMeetingFragment getInstance() {
-        DoneMeetingFragment mReleasedMeeting = new DoneMeetingFragment();
-        return mReleasedMeeting;
+        return new DoneMeetingFragment();
     }
 
     /**

@@ -34,8 +34,7 @@ public class FocusedMeetingFragment extends BaseSupportFragment implements PullT
     private String searchInfo = "";
 
     public static FocusedMeetingFragment getInstance() {
-        FocusedMeetingFragment mReleasedMeeting = new FocusedMeetingFragment();
-        return mReleasedMeeting;
+        return new FocusedMeetingFragment();
     }
 
     @Override

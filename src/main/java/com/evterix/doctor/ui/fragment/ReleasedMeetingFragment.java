@@ -107,8 +107,7 @@ public class ReleasedMeetingFragment extends BaseSupportFragment implements Pull
 		}
 	}
 	public static ReleasedMeetingFragment getInstance(){
-		ReleasedMeetingFragment mReleasedMeeting = new ReleasedMeetingFragment();
-		return mReleasedMeeting;
+		return new ReleasedMeetingFragment();
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {

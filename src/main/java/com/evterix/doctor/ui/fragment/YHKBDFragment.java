@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.evterix.doctor.C;
 import com.evterix.doctor.DataCache;
 import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
@@ -69,11 +70,11 @@ public class YHKBDFragment extends BaseFragment implements PullToRefreshBase.OnR
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // position includes the pull-to-refresh header row
-                                BankCard bankCard = (BankCard) adapter.getItem(position - 1);
+                                BankCard bankCard = adapter.getItem(position - 1);
                                 Params params = new Params();
                                 params.setUser();
                                 params.put("id", bankCard.getId());
-                                params.post("http://203.0.113.1/app/delbankcard.do", new Params.ReHandler() {
+                                params.post(C.URL.DELBANKCARD, new Params.ReHandler() {
 
                                     @Override
                                     public void onSuccess(NetEntity entity) {
@@ -125,7 +126,7 @@ public class YHKBDFragment extends BaseFragment implements PullToRefreshBase.OnR
         Params params = new Params();
         params.setUser();
         params.put("currentPage", "" + page);
-        params.post("http://203.0.113.1/app/mybanklist.do", new Params.ReHandler() {
+        params.post(C.URL.MYBANKLIST, new Params.ReHandler() {
 
             @Override
             public void onSuccess(NetEntity entity) {

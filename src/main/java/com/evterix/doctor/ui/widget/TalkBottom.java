@@ -16,7 +16,6 @@ import com.evterix.doctor.R;
 import com.evterix.doctor.annotation.InjectView;
 import com.evterix.doctor.base.Params;
 import com.evterix.doctor.ui.activity.GalleryActivity;
-import com.evterix.doctor.ui.activity.ZXXXActivity;
 import com.evterix.doctor.ui.dialog.RecorderDialog;
 import com.evterix.doctor.util.Injector;
 import com.evterix.doctor.util.ToastUtil;
