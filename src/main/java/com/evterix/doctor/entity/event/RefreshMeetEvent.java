@@ -1,14 +1,14 @@
 package com.evterix.doctor.entity.event;
 
 /**
- * 刷新会议列表：哪一页（mType）及搜索词（mTrim）
+ * 刷新会议列表：哪一页（mType）及搜索词（mSearchInfo）
  */
 public class RefreshMeetEvent {
     public final int mType;
-    public final String mTrim;
+    public final String mSearchInfo;
 
-    public RefreshMeetEvent(int type, String trim) {
+    public RefreshMeetEvent(int type, String searchInfo) {
         mType = type;
-        mTrim = trim;
+        mSearchInfo = searchInfo;
     }
 }

@@ -139,7 +139,7 @@ public class CollectedArticleFragment extends BaseSupportFragment implements Pul
         if (refreshEvent != null) {
             //论文刷新
             if (refreshEvent.mType == 0) {
-                searchInfo = refreshEvent.mTrim;
+                searchInfo = refreshEvent.mSearchInfo;
                 mCurrentPage = 1;
                 // A new search restarts at page 1 so old results are cleared instead of appended
                 // to.

@@ -118,7 +118,7 @@ public class DoneMeetingFragment extends BaseSupportFragment implements PullToRe
         //会议搜索
         if (refreshMeetEvent.mType == 1) {
             currentPage = 1;
-            searchInfo = refreshMeetEvent.mTrim;
+            searchInfo = refreshMeetEvent.mSearchInfo;
             getMeetingList();
         }
     }

@@ -123,7 +123,7 @@ public class FocusedMeetingFragment extends BaseSupportFragment implements PullT
     public void searchEvent(RefreshMeetEvent event) {
         if (event.mType == 1) {
             currentPage = 1;
-            searchInfo = event.mTrim;
+            searchInfo = event.mSearchInfo;
             getMeetingList();
         }
     }

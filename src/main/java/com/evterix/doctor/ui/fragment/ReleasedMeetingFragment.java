@@ -102,7 +102,7 @@ public class ReleasedMeetingFragment extends BaseSupportFragment implements Pull
 	public void searchEvent(RefreshMeetEvent event){
 		if(event.mType==0){
 			currentPage = 1;
-			searchInfo = event.mTrim;
+			searchInfo = event.mSearchInfo;
 			getMeetingList();
 		}
 	}
