@@ -36,11 +36,11 @@ public class StandInServer {
 
     /** One request: its parameters (jsonString's fields and the plain form fields) and files. */
     public static class Req {
-        public final JsonObject p = new JsonObject();
+        public final JsonObject params = new JsonObject();
         public final Map<String, String> files = new LinkedHashMap<>();
 
         public String s(String key) {
-            JsonElement e = p.get(key);
+            JsonElement e = params.get(key);
             return e == null || e.isJsonNull() ? null : e.getAsString();
         }
 
@@ -177,9 +177,9 @@ public class StandInServer {
     private void field(Req r, String key, String value) {
         if ("jsonString".equals(key)) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(value).getAsJsonObject().entrySet())
-                r.p.add(e.getKey(), e.getValue());
+                r.params.add(e.getKey(), e.getValue());
         } else {
-            r.p.addProperty(key, value);
+            r.params.addProperty(key, value);
         }
     }
 

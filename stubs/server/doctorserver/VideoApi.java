@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import static doctorserver.StandInServer.array;
 import static doctorserver.StandInServer.fail;
 import static doctorserver.StandInServer.ok;
 import static doctorserver.StandInServer.page;

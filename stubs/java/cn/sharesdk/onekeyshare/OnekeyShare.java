@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
-import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
 

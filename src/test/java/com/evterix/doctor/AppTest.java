@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.evterix.doctor.ui.activity.LoginActivity;
+
 import doctordriver.Device;
 import doctorserver.StandInServer;
 
@@ -66,7 +68,7 @@ public abstract class AppTest {
 
     /** Logs in as a seeded doctor from the login screen and returns the main screen. */
     protected Activity login(String phone, String password) {
-        device.launch(com.evterix.doctor.ui.activity.LoginActivity.class);
+        device.launch(LoginActivity.class);
         device.type("etMobile", phone);
         device.type("etPassword", password);
         device.tap("bCommit");

@@ -5,10 +5,7 @@
 package us.zoom.androidlib.util;
 
 public abstract class EventAction {
-    private final String name;
-
     public EventAction(String name) {
-        this.name = name;
     }
 
     public abstract void run(IUIElement ui);

@@ -1,6 +1,5 @@
 package com.evterix.doctor.me;
 
-import android.content.Intent;
 
 import com.evterix.doctor.AppTest;
 import com.evterix.doctor.DataCache;
