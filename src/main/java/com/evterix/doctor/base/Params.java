@@ -29,7 +29,7 @@ public class Params extends RequestParams {
 	 * 添加用户公用的信息
 	 */
 	public void setUser() {
-		// Needs a logged-in user in DataCache; getUser() returning null throws here.
+		// Without a logged-in user DataCache holds an empty User, and these fields are sent as null.
 		put("userId", DataCache.getUser().getId());
 		put("userType", DataCache.getUser().getUsertype());
 
