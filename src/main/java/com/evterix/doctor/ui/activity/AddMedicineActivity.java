@@ -247,10 +247,8 @@ public class AddMedicineActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MedicineListBean.MTime mTime = list.get(position);
-                final String tag = (String) tvItem.getTag();
                 tvItem.setText(mTime.getOptionText());
                 tvItem.setTag(mTime.getOptionId());
-                final String tag1 = (String) tvItem.getTag();
                 window.dismiss();
             }
         });

@@ -152,9 +152,6 @@ public class ChooseMediActivity extends BaseActivity implements PullToRefreshBas
         if(resultCode==RESULT_OK){
             switch (requestCode){
                 case 1:
-
-                    String med=data.getStringExtra("med");
-
                     setResult(RESULT_OK,data);
                     break;
             }

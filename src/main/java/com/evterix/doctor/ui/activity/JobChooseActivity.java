@@ -31,7 +31,6 @@ public class JobChooseActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		Title item = adapter.getItem(position);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("title", adapter.getItem(position));
 		intent.putExtras(bundle);
